@@ -1,0 +1,25 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+
+class Commplatform$33$2
+  implements Runnable
+{
+  final Commplatform$33 outer;
+
+  Commplatform$33$2(Commplatform$33 param33)
+  {
+    this.outer = param33;
+  }
+
+  /**
+   * Runs on the UI thread after an HTTP error. Shows the network error toast, then calls
+   * access$800.
+   */
+  public void run()
+  {
+    PlatformTools.showToast(this.outer.context, this.outer.commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
+    Commplatform.access$800(this.outer.commplatform, this.outer.context, this.outer.listener);
+  }
+}

@@ -1,0 +1,39 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.sms.ISendSmsStatusCallBack;
+import com.sdk.commplatform.dynamic.android.utils.GAUtils;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Handles the SMS send outcome. Each result is logged as an analytics event. Failure then goes to
+ * access$800 and success to access$3300, with the same context and listener.
+ */
+class Commplatform$35 implements ISendSmsStatusCallBack
+{
+  final Commplatform commplatform;
+  final Context context;
+  final CallbackListener listener;
+
+  Commplatform$35(Commplatform commplatform, Context context, CallbackListener listener)
+  {
+    this.commplatform = commplatform;
+    this.context = context;
+    this.listener = listener;
+  }
+
+  public void sendSmsStatusFailed()
+  {
+    GAUtils.submitEvent("pay_smsapi_result", "shell", "failed");
+    Logger.d("NdCommplatform", "send sms failed");
+    Commplatform.access$800(this.commplatform, this.context, this.listener);
+  }
+
+  public void sendSmsStatusSuccess()
+  {
+    GAUtils.submitEvent("pay_smsapi_result", "shell", "success");
+    Commplatform.access$3300(this.commplatform, this.context, this.listener);
+  }
+}

@@ -1,0 +1,26 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Delivers the successful query result on the UI thread through Commplatform.access$4300, with the
+ * listener held by the outer callback.
+ */
+class Commplatform$58$3
+  implements Runnable
+{
+  final Commplatform$58 checkPayCallback;
+  final CheckPayResultModel checkPayResultModel;
+
+  Commplatform$58$3(Commplatform$58 param58, CheckPayResultModel paramCheckPayResultModel)
+  {
+    this.checkPayCallback = param58;
+    this.checkPayResultModel = paramCheckPayResultModel;
+  }
+
+  @Override
+  public void run()
+  {
+    Commplatform.access$4300(this.checkPayCallback.commplatform, this.checkPayCallback.listener, this.checkPayResultModel);
+  }
+}
