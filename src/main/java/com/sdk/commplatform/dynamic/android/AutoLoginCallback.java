@@ -73,7 +73,7 @@ class AutoLoginCallback implements AutoLoginAndSwitchAccountCallBack{
         url.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/guest.action");
         // The URL carries the current session token, the init app ID and the auth token read from
         // the JNI db directory.
-        url.append("?token=").append(Commplatform.sessionToken);
+        url.append("?token=").append(Commplatform.token);
         url.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         String authToken = JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext));
         url.append("&authToken=").append(authToken);

@@ -70,6 +70,6 @@ class Commplatform$20 implements OperationCallback {
     @Override
     public void innerLoginSuccess(String str, String str2) {
         Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
-        this.outer.loginAfter(str, str2);
+        this.outer.saveSession(str, str2);
     }
 }

@@ -74,6 +74,6 @@ class Commplatform$21 implements OperationCallback {
     @Override
     public void innerLoginSuccess(String str, String str2) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-        this.outer.loginAfter(str, str2);
+        this.outer.saveSession(str, str2);
     }
 }

@@ -40,7 +40,7 @@ class Commplatform$28 implements OperationCallback {
     @Override
     public void operationSuccess(String str, String str2, int i) {
         Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
-        this.outer.loginAfter(str, str2);
+        this.outer.saveSession(str, str2);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(ServerUrl.getPortalONEHttpsAddr());
         stringBuffer.append("/tpf/i/buyGameCoin.action");

@@ -34,7 +34,7 @@ class Commplatform$30 implements GetVirtualBalanceCallback
     // With an Activity context the listener call is posted to the UI thread. Any other context
     // gets it directly on the callback's thread.
     if ((this.context instanceof Activity))
-      Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$30$2(this));
+      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$30$2(this));
     else
       this.listener.callback(-1, null);
     long l = System.currentTimeMillis();
@@ -47,7 +47,7 @@ class Commplatform$30 implements GetVirtualBalanceCallback
   {
     Logger.d("NdCommplatform", "getVirtualBalance desc=" + getVirtualBalanceModel.operDesc + "operResultCode=" + getVirtualBalanceModel.operResultCode + "gameCoinBalance=" + getVirtualBalanceModel.gameCoinBalance);
     if ((this.context instanceof Activity))
-      Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$30$1(this, getVirtualBalanceModel));
+      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$30$1(this, getVirtualBalanceModel));
     else
       this.listener.callback(0, getVirtualBalanceModel.gameCoinBalance);
     long l = System.currentTimeMillis();

@@ -6,7 +6,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Runs on the UI thread. Copies the chosen AppFile into an UpdateUiInfo and hands it to
- * access$1800.
+ * showVersionUpdatePrompt.
  */
 class Commplatform$31$1
   implements Runnable
@@ -32,6 +32,6 @@ class Commplatform$31$1
     // fromSetting is always true on this path.
     localUpdateUiInfo.setFromSetting(true);
     localUpdateUiInfo.setVerCode(this.file.versionCode);
-    Commplatform.access$1800(this.outer.commplatform, localUpdateUiInfo);
+    this.outer.commplatform.showVersionUpdatePrompt(localUpdateUiInfo);
   }
 }

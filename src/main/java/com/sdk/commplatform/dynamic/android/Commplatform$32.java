@@ -45,7 +45,7 @@ class Commplatform$32 implements OperationCallback
   {
     Logger.d("NdCommplatform", "expires = " + paramString2);
     Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
-    Commplatform.access$2400(this.commplatform, paramString1, paramString2);
+    this.commplatform.saveSession(paramString1, paramString2);
     WebviewActivity.setNdCommCallback(null);
     // Recharge URL is the HTTPS portal address plus the path, with token, authToken and appID
     // query parameters.

@@ -15,11 +15,11 @@ class Commplatform$33$4
 
   /**
    * Runs on the UI thread after a common interface error. Shows the network error toast, then
-   * calls access$800.
+   * calls openAuthSubPage.
    */
   public void run()
   {
     PlatformTools.showToast(this.outer.context, this.outer.commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
-    Commplatform.access$800(this.outer.commplatform, this.outer.context, this.outer.listener);
+    this.outer.commplatform.openAuthSubPage(this.outer.context, this.outer.listener);
   }
 }

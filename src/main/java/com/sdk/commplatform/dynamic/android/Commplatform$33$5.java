@@ -17,6 +17,6 @@ class Commplatform$33$5
    */
   public void run()
   {
-    Commplatform.access$1000(this.outer.commplatform, this.outer.context, this.message, this.outer.listener);
+    this.outer.commplatform.sendAuthSubSms(this.outer.context, this.message, this.outer.listener);
   }
 }

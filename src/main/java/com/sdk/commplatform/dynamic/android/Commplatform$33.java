@@ -37,7 +37,7 @@ class Commplatform$33 implements AuthSubCallback
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + resultCode);
     // The listener is not called here. The message goes to the UI-thread runnable instead.
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$33$5(this, message));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$33$5(this, message));
   }
 
   public void authSubSuccess(String expires)
@@ -56,8 +56,8 @@ class Commplatform$33 implements AuthSubCallback
   public void onCanceled(Object paramObject)
   {
     Logger.d("NdCommplatform", "authSubExt onCanceled");
-    // Cancel calls access$800 directly on the callback's thread and shows no toast.
-    Commplatform.access$800(this.commplatform, this.context, this.listener);
+    // Cancel calls openAuthSubPage directly on the callback's thread and shows no toast.
+    this.commplatform.openAuthSubPage(this.context, this.listener);
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "-1");
   }
@@ -65,7 +65,7 @@ class Commplatform$33 implements AuthSubCallback
   public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
   {
     Logger.d("NdCommplatform", "authSubExt onCommonInterfaceError");
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$33$4(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$33$4(this));
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + paramInt);
     // Returns false after scheduling the error toast.
@@ -75,18 +75,18 @@ class Commplatform$33 implements AuthSubCallback
   public void onConnectError(Object paramObject, int paramInt)
   {
     Logger.d("NdCommplatform", "authSubExt onConnectError");
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$33$3(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$33$3(this));
   }
 
   public void onHttpError(Object paramObject, int paramInt)
   {
     Logger.d("NdCommplatform", "authSubExt onHttpError");
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$33$2(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$33$2(this));
   }
 
   public void onRequestTimeout(Object paramObject)
   {
     Logger.d("NdCommplatform", "authSubExt onRequestTimeout");
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$33$1(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$33$1(this));
   }
 }

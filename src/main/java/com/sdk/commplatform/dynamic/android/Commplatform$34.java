@@ -43,7 +43,7 @@ class Commplatform$34 implements OperationCallback
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess expires=" + expires);
     // Set before posting, so an operationEnd that follows does not also report failure.
     this.success = true;
-    Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$34$1(this, expires));
+    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$1(this, expires));
   }
 
   public void operationUnLock()

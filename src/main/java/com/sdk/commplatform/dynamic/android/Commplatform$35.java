@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Handles the SMS send outcome. Each result is logged as an analytics event. Failure then goes to
- * access$800 and success to access$3300, with the same context and listener.
+ * openAuthSubPage and success to queryAuthSubExt, with the same context and listener.
  */
 class Commplatform$35 implements ISendSmsStatusCallBack
 {
@@ -28,12 +28,12 @@ class Commplatform$35 implements ISendSmsStatusCallBack
   {
     GAUtils.submitEvent("pay_smsapi_result", "shell", "failed");
     Logger.d("NdCommplatform", "send sms failed");
-    Commplatform.access$800(this.commplatform, this.context, this.listener);
+    this.commplatform.openAuthSubPage(this.context, this.listener);
   }
 
   public void sendSmsStatusSuccess()
   {
     GAUtils.submitEvent("pay_smsapi_result", "shell", "success");
-    Commplatform.access$3300(this.commplatform, this.context, this.listener);
+    this.commplatform.queryAuthSubExt(this.context, this.listener);
   }
 }

@@ -15,6 +15,6 @@ class Commplatform$36$1
    */
   public void run()
   {
-    this.outer.listener.callback(0, 0);
+    this.outer.cb.callback(0, 0);
   }
 }

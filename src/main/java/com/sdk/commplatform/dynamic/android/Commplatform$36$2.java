@@ -25,22 +25,22 @@ class Commplatform$36$2
   {
     if (this.resultCode == 9903)
     {
-      this.outer.listener.callback(0, 0);
+      this.outer.cb.callback(0, 0);
       return;
     }
     if (this.resultCode == 9905)
     {
-      Commplatform.access$1000(this.outer.commplatform, this.outer.context, this.message, this.outer.listener);
+      this.outer.platform.sendAuthSubSms(this.outer.context, this.message, this.outer.cb);
       return;
     }
     if (this.resultCode == 9995)
     {
       PlatformTools.showToast(this.outer.context, R.string.toast_user_not_exist);
       // Every failure branch ends with (-1, -28004).
-      this.outer.listener.callback(-1, -28004);
+      this.outer.cb.callback(-1, -28004);
       return;
     }
     PlatformTools.showToast(this.outer.context, R.string.toast_authsub_failed);
-    this.outer.listener.callback(-1, -28004);
+    this.outer.cb.callback(-1, -28004);
   }
 }

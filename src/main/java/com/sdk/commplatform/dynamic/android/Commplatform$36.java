@@ -42,7 +42,7 @@ class Commplatform$36 implements AuthSubCallback {
         // The returned time is stored as the auth-subscription expiry before the result is posted
         // to the UI thread.
         SDKSharePreference.setAuthSubExpireTime(this.context, time);
-        Commplatform.access$200(this.platform, this.context).runOnUiThread(new Commplatform$36$1(this));
+        this.platform.getActivity(this.context).runOnUiThread(new Commplatform$36$1(this));
     }
 
     @Override
@@ -51,7 +51,7 @@ class Commplatform$36 implements AuthSubCallback {
         Logger.d("NdCommplatform", "authSubFailed resultCode=" + i);
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", System.currentTimeMillis() - this.beginTime + "", i + "");
         // The server code and message go to the UI-thread task; cb is not called directly here.
-        Commplatform.access$200(this.platform, this.context).runOnUiThread(new Commplatform$36$2(this, i, message));
+        this.platform.getActivity(this.context).runOnUiThread(new Commplatform$36$2(this, i, message));
     }
 
     @Override

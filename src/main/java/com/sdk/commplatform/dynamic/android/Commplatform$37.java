@@ -34,7 +34,7 @@ class Commplatform$37 implements AuthSubscribe {
     public void AuthSuccess() {
         this.cb.callback(0, 0);
         // The subscription is marked as checked after the caller has already been told of success.
-        SDKSharePreference.setCheckSubscribe(this.context, Commplatform.access$3000(this.platform, this.context));
+        SDKSharePreference.setCheckSubscribe(this.context, this.platform.checkSubscribeValue(this.context));
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSub.action", System.currentTimeMillis() - this.beginTime + "", "0");
     }
 

@@ -18,7 +18,7 @@ class Commplatform$38 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$1200(this.platform, this.cb);
+        this.platform.openBuyAppPage(this.cb);
     }
 
     @Override

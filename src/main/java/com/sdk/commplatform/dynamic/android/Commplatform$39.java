@@ -60,6 +60,6 @@ class Commplatform$39 implements OperationCallback {
     @Override
     public void innerLoginSuccess(String token, String time) {
         Logger.d("NdCommplatform", "buyApp -> login -> operationSuccess");
-        Commplatform.access$2400(this.platform, token, time);
+        this.platform.saveSession(token, time);
     }
 }

@@ -36,13 +36,13 @@ class Commplatform$4$1 implements Runnable {
         boolean isCheckUpdateStart = SDKSharePreference.getIsCheckUpdateStart(Commplatform.appContext);
         // Enter the update flow for mandatory updates or when update checking on start is enabled
         if (mandatoryUpdate != 0 || isCheckUpdateStart) {
-            Commplatform.access$1600(this.initTask.platform, this.initTask.platform.initResult, uiInfo, Commplatform.initCallback);
+            this.initTask.platform.showUpdatePrompt(this.initTask.platform.initResult, uiInfo, Commplatform.initCallback);
             return;
         }
         // Optional update with start-time checks turned off: init completes without entering the
         // update flow.
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         Commplatform.initCallback.finishInitProcess(0);
-        this.initTask.platform.onInitFinished();
+        this.initTask.platform.afterInitSuccess();
     }
 }

@@ -79,8 +79,8 @@ class Commplatform$4 implements Runnable {
             // finishInitProcess(0) is posted to the UI thread, so it may run after the calls that
             // follow it here.
             Commplatform.activity.runOnUiThread(new Commplatform$4$2(this));
-            Commplatform.access$3700(this.platform, this.platform.initResult);
-            this.platform.onInitFinished();
+            this.platform.handleInitResult(this.platform.initResult);
+            this.platform.afterInitSuccess();
         } else {
             Commplatform.activity.runOnUiThread(new Commplatform$4$1(this));
         }
@@ -94,11 +94,11 @@ class Commplatform$4 implements Runnable {
             } else {
                 Logger.d("NdCommplatform", "init adTimeStamp update");
                 SDKSharePreference.setADTimeStamp(Commplatform.appContext, this.platform.initResult.adTimeStamp);
-                Commplatform.access$1700(this.platform, this.platform.initResult, networkTypeName);
+                this.platform.saveAds(this.platform.initResult, networkTypeName);
             }
         }
         // These run on both paths, including when the update task has only been posted.
         this.platform.runPostInitTasks();
-        Commplatform.access$2000(this.platform, networkTypeName);
+        this.platform.registerNetworkReceiver(networkTypeName);
     }
 }

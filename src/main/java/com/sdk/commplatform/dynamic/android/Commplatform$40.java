@@ -32,7 +32,7 @@ class Commplatform$40 implements GetPkgInfoCallback {
         // For an Activity context the result is posted to its UI thread. Any other context gets cb
         // on the current thread.
         if (this.context instanceof Activity) {
-            Commplatform.access$200(this.platform, this.context).runOnUiThread(new Commplatform$40$1(this, bundleList));
+            this.platform.getActivity(this.context).runOnUiThread(new Commplatform$40$1(this, bundleList));
         } else {
             this.cb.callback(0, bundleList);
         }
@@ -42,7 +42,7 @@ class Commplatform$40 implements GetPkgInfoCallback {
     public void getPkgInfoFail() {
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", System.currentTimeMillis() - this.beginTime + "", "-1");
         if (this.context instanceof Activity) {
-            Commplatform.access$200(this.platform, this.context).runOnUiThread(new Commplatform$40$2(this));
+            this.platform.getActivity(this.context).runOnUiThread(new Commplatform$40$2(this));
         } else {
             this.cb.callback(-1, null);
         }

@@ -26,7 +26,7 @@ class Commplatform$41 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$1100(this.platform, this.context, this.bundleId, this.bundleKey, this.cb);
+        this.platform.openSubscribeBundlePage(this.context, this.bundleId, this.bundleKey, this.cb);
     }
 
     @Override

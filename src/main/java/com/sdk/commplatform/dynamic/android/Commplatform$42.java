@@ -65,8 +65,8 @@ class Commplatform$42 implements OperationCallback {
         // An inner login marks the session as an account login. time must be a decimal integer
         // string, or Integer.parseInt throws NumberFormatException.
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
-        Commplatform.access$2100(this.platform, token, Integer.parseInt(time));
-        this.platform.tokenExpireMillis = Integer.parseInt(time) * 36000000L;
-        this.platform.scheduleTokenExpire();
+        this.platform.updateSession(token, Integer.parseInt(time));
+        this.platform.sessionValidTime = Integer.parseInt(time) * 36000000L;
+        this.platform.startSessionRefresh();
     }
 }

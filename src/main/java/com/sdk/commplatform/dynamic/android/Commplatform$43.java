@@ -20,8 +20,8 @@ class Commplatform$43 implements OperationCallback {
     @Override
     public void operationSuccess(String userName, String token, int resultCode) {
         Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
-        Commplatform.access$2400(this.platform, userName, token);
-        Commplatform.access$2300(this.platform, Commplatform.bundleContext, this.cb);
+        this.platform.saveSession(userName, token);
+        this.platform.queryMyBundle(Commplatform.bundleContext, this.cb);
     }
 
     @Override

@@ -36,7 +36,7 @@ class Commplatform$45 implements OperationCallback
     {
         Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
         // The login result is saved before Commplatform.token is read for the repeated request.
-        this.platform.saveLoginResult(result, extra);
+        this.platform.saveSession(result, extra);
         this.platform.getMyGift(Commplatform.token, this.listener);
     }
 

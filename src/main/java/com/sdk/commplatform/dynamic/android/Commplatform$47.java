@@ -45,7 +45,7 @@ class Commplatform$47 implements OperationCallback
     public void operationSuccess(String result, String extra, int resultCode)
     {
         Logger.d("NdCommplatform", "RECORDS -> login -> operationSuccess");
-        this.platform.saveLoginResult(result, extra);
+        this.platform.saveSession(result, extra);
         // Clears any callback WebviewActivity still holds before the new page is loaded.
         WebviewActivity.setNdCommCallback(null);
         StringBuffer buffer = new StringBuffer();

@@ -33,7 +33,7 @@ class Commplatform$54 implements OperationCallback
     {
         Logger.d("NdCommplatform", "uniPayExt -> login -> operationSuccess");
         // Only saves the login; the payment continues and the listener is not answered here.
-        this.platform.saveLoginResult(result, extra);
+        this.platform.saveSession(result, extra);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 /**
  * Carries the interface error code onto the UI thread, then hands it with the listener to
- * Commplatform.access$4200.
+ * Commplatform.checkPayError.
  */
 class Commplatform$58$1
   implements Runnable
@@ -19,6 +19,6 @@ class Commplatform$58$1
   @Override
   public void run()
   {
-    Commplatform.access$4200(this.checkPayCallback.commplatform, this.checkPayCallback.listener, this.code);
+    this.checkPayCallback.commplatform.checkPayError(this.checkPayCallback.listener, this.code);
   }
 }

@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 /**
- * Delivers the successful query result on the UI thread through Commplatform.access$4300, with the
+ * Delivers the successful query result on the UI thread through Commplatform.checkPayAfter, with the
  * listener held by the outer callback.
  */
 class Commplatform$58$3
@@ -21,6 +21,6 @@ class Commplatform$58$3
   @Override
   public void run()
   {
-    Commplatform.access$4300(this.checkPayCallback.commplatform, this.checkPayCallback.listener, this.checkPayResultModel);
+    this.checkPayCallback.commplatform.checkPayAfter(this.checkPayCallback.listener, this.checkPayResultModel);
   }
 }

@@ -36,7 +36,7 @@ class Commplatform$58
     // With an Activity context the listener runs on its UI thread. Otherwise it is called on
     // whichever thread delivers this callback.
     if ((this.context instanceof Activity))
-      Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$58$2(this));
+      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$58$2(this));
     else
       this.listener.callback(-1, null);
     // Report the elapsed time of the order query
@@ -55,10 +55,10 @@ class Commplatform$58
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "0");
     if ((this.context instanceof Activity))
     {
-      Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$58$3(this, paramCheckPayResultModel));
+      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$58$3(this, paramCheckPayResultModel));
       return;
     }
-    Commplatform.access$4300(this.commplatform, this.listener, paramCheckPayResultModel);
+    this.commplatform.checkPayAfter(this.listener, paramCheckPayResultModel);
   }
 
   @Override
@@ -75,9 +75,9 @@ class Commplatform$58
   public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
   {
     if ((this.context instanceof Activity))
-      Commplatform.access$200(this.commplatform, this.context).runOnUiThread(new Commplatform$58$1(this, paramInt));
+      this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$58$1(this, paramInt));
     else
-      Commplatform.access$4200(this.commplatform, this.listener, paramInt);
+      this.commplatform.checkPayError(this.listener, paramInt);
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "-1");
     return false;

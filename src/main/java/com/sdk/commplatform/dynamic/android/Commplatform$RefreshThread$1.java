@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallb
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Every failure ends in handleSessionRefreshFailure on the outer Commplatform, so all error paths
+ * Every failure ends in onSessionRefreshFailed on the outer Commplatform, so all error paths
  * behave alike. This covers cancel, interface, connection, HTTP and timeout errors, and an
  * explicit refresh failure.
  */
@@ -21,46 +21,46 @@ class Commplatform$RefreshThread$1
   @Override
   public void onCanceled(Object paramObject)
   {
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
   public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
   {
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
     return false;
   }
 
   @Override
   public void onConnectError(Object paramObject, int paramInt)
   {
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
   public void onHttpError(Object paramObject, int paramInt)
   {
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
   public void onRequestTimeout(Object paramObject)
   {
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
   public void sessionRefreshFailure(int paramInt)
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
-    this.refreshThread.this$0.handleSessionRefreshFailure();
+    this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
   public void sessionRefreshSuccess(String paramString, int paramInt)
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-    // On success the received string and int go unchanged to Commplatform.access$2100.
-    Commplatform.access$2100(this.refreshThread.this$0, paramString, paramInt);
+    // On success the received string and int go unchanged to Commplatform.updateSession.
+    this.refreshThread.this$0.updateSession(paramString, paramInt);
   }
 }

@@ -5,7 +5,10 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.IOException;
+
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the sendSms reply. It collects operDesc and transactionID into a SendSmsResultModel and
@@ -60,7 +63,7 @@ class PayHttpAdapter$1 implements IParseRespXmlCallBack {
         callback.sendSmsFail();
     }
 
-    public void onStartTag(KXmlParser kxmlparser, String name)
+    public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
     {
         // Matching uses the parser's current name; the name argument is not consulted.
         if ("operDesc".equals(kxmlparser.getName()))

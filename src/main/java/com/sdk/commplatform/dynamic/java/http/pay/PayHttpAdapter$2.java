@@ -4,7 +4,10 @@ import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 
+import java.io.IOException;
+
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the directPay reply. Text fields are copied as-is, and the amount fields are parsed to
@@ -57,7 +60,7 @@ class PayHttpAdapter$2
         callback.directPayFail();
     }
 
-    public void onStartTag(KXmlParser kxmlparser, String name)
+    public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
     {
         // A tag that appears more than once overwrites the earlier value, so the last one wins.
         if ("operDesc".equals(kxmlparser.getName()))

@@ -4,7 +4,10 @@ import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
 
+import java.io.IOException;
+
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the game coin balance reply. It fills operDesc and gameCoinBalance into a
@@ -57,7 +60,7 @@ class PayHttpAdapter$3
         callback.getVirtualBalanceFail();
     }
 
-    public void onStartTag(KXmlParser kxmlparser, String name)
+    public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
     {
         if ("operDesc".equals(kxmlparser.getName()))
         {

@@ -4,7 +4,10 @@ import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
+import java.io.IOException;
+
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the order query reply. Nearly every tag goes into result.orderInfo, so the model must
@@ -57,7 +60,7 @@ class PayHttpAdapter$4
         callback.checkPayFail();
     }
 
-    public void onStartTag(KXmlParser kxmlparser, String name)
+    public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
     {
         if ("operDesc".equals(kxmlparser.getName()))
         {

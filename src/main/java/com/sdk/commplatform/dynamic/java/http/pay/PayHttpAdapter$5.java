@@ -10,13 +10,16 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.QuerySkuDetailCallbac
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 import com.sdk.commplatform.entry.SkuDetail;
 
+import java.io.IOException;
 import java.util.Iterator;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the SKU list reply. It builds one SkuDetail per "sdkDetail" element, collects them in
- * result.skuDetailList, and mirrors the list into the local table.
+ * result.skuDetailList, and, once the whole reply has succeeded, mirrors the list into the local
+ * table.
  */
 class PayHttpAdapter$5
     implements IParseRespXmlCallBack
@@ -39,9 +42,11 @@ class PayHttpAdapter$5
     }
 
     // Replaces the locally stored SKU list when the server timestamp differs from the saved one.
+    // Runs once per successful reply, before the callback hears of it; error replies leave the
+    // table and the saved stamp alone.
     private void cacheSkuDetails(SkuDetailResultModel model)
     {
-        Context context = Commplatform.getmContext();
+        Context context = Commplatform.getInstance().getContext();
         String localTimeStamp = SDKSharePreference.getSkuTimeStamp(context);
         // An empty saved stamp, or one that differs from the reply's, triggers a full replace: all
         // rows are deleted, then each item is inserted. An equal stamp leaves the table untouched.
@@ -85,6 +90,7 @@ class PayHttpAdapter$5
 
     public void onInterfaceSuccess(Object obj)
     {
+        cacheSkuDetails(result);
         callback.querySkuDetailSuccess(result);
     }
 
@@ -93,7 +99,7 @@ class PayHttpAdapter$5
         callback.querySkuDetailFail();
     }
 
-    public void onStartTag(KXmlParser kxmlparser, String name)
+    public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
     {
         if ("operDesc".equals(kxmlparser.getName()))
         {
@@ -137,6 +143,5 @@ class PayHttpAdapter$5
         } else
         if ("timeStamp".equals(kxmlparser.getName()))
             result.timeStamp = kxmlparser.nextText();
-        cacheSkuDetails(result);
     }
 }

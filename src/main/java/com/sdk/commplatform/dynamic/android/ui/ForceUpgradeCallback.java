@@ -1,0 +1,5 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+public interface ForceUpgradeCallback {
+    void onCancel();
+}

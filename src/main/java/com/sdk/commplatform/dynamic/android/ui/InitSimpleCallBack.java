@@ -1,0 +1,10 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+/**
+ * An operation waiting for the simple init.
+ */
+public interface InitSimpleCallBack {
+    void InitSimpleSuccess();
+
+    void InitSimpleFailed();
+}

@@ -1,0 +1,10 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+/**
+ * The update prompt's cancel buttons.
+ */
+public interface UpdateToSdkCallback {
+    void tipsUpdateCanCel(boolean isNeedUpdate);
+
+    void mandatoryUpdateCanCel();
+}

@@ -1,0 +1,47 @@
+package com.sdk.commplatform.dynamic.java.http.authsub;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.authsub.callback.AuthSubCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Auth-subscription HTTP adapter: checks (authSubExt) and re-checks after the SMS
+ * (queryAuthSubExt) whether a phone number's subscription is valid. Both replies are read alike.
+ */
+public class AuthSubHttpAdapter extends AbstractHttpAdapter {
+    private static final String TAG = "AuthSubHttpAdapter";
+    private static final String AUTH_SUB_EXT_ACTION = "/tpf/i/authSubExt.action";
+    private static final String QUERY_AUTH_SUB_EXT_ACTION = "/tpf/i/queryAuthSubExt.action";
+
+    public void authSubExt(String phoneNumber, IRequestCallBack callBack) {
+        send(AUTH_SUB_EXT_ACTION, phoneNumber, callBack);
+    }
+
+    public void queryAuthSubExt(String phoneNumber, IRequestCallBack callBack) {
+        send(QUERY_AUTH_SUB_EXT_ACTION, phoneNumber, callBack);
+    }
+
+    private void send(String action, String phoneNumber, IRequestCallBack callBack) {
+        StringBuffer params = new StringBuffer();
+        params.append("appID=").append(getAppID());
+        params.append("&authToken=").append(getAuthToken());
+        params.append("&phoneNumber=").append(phoneNumber);
+        Logger.d(TAG, action + " phoneNumber = " + phoneNumber);
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), action, params.toString(), null, null, callBack);
+    }
+
+    @Override
+    protected void parseInterfaceRespXml(Object obj, String serviceUrl, Map params, byte[] data,
+            IRequestCallBack callBack) {
+        Logger.d(TAG, "parseInterfaceRespXml actionName = " + serviceUrl);
+        if (serviceUrl.equals(AUTH_SUB_EXT_ACTION) || serviceUrl.equals(QUERY_AUTH_SUB_EXT_ACTION))
+            parseAuthSubResp(obj, data, (AuthSubCallback) callBack);
+    }
+
+    private void parseAuthSubResp(Object obj, byte[] data, AuthSubCallback callBack) {
+        parseRespXml(obj, data, new AuthSubHttpAdapter$1(callBack));
+    }
+}

@@ -1,0 +1,38 @@
+package com.sdk.commplatform.dynamic.java.http.subscribe;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.subscribe.callback.AuthSubscribe;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Subscription HTTP adapter: asks the portal whether the signed-in user has subscribed to the
+ * app (authSub).
+ */
+public class SubscribeHttpAdapter extends AbstractHttpAdapter {
+    private static final String TAG = "SubscribeHttpAdapter";
+    private static final String AUTH_SUB_ACTION = "/tpf/i/authSub.action";
+
+    public void authSub(String token, IRequestCallBack callBack) {
+        StringBuffer params = new StringBuffer();
+        params.append("token=").append(token);
+        params.append("&appID=").append(getAppID());
+        params.append("&authToken=").append(getAuthToken());
+        Logger.d(TAG, "authSub request");
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), AUTH_SUB_ACTION, params.toString(), null, null, callBack);
+    }
+
+    @Override
+    protected void parseInterfaceRespXml(Object obj, String serviceUrl, Map params, byte[] data,
+            IRequestCallBack callBack) {
+        Logger.d(TAG, "parseInterfaceRespXml actionName = " + serviceUrl);
+        if (serviceUrl.equals(AUTH_SUB_ACTION))
+            parseAuthSubResp(obj, data, (AuthSubscribe) callBack);
+    }
+
+    private void parseAuthSubResp(Object obj, byte[] data, AuthSubscribe callBack) {
+        parseRespXml(obj, data, new SubscribeHttpAdapter$1(callBack));
+    }
+}

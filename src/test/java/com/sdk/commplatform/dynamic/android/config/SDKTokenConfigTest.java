@@ -1,0 +1,61 @@
+package com.sdk.commplatform.dynamic.android.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.android.tools.AESKEY;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * SDKTokenConfig.loadTokenConfig reads the AES-encrypted properties file shared on external storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SDKTokenConfigTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File file = new File(SDKTokenConfig.EXTERNAL_CHANNEL_PATH);
+
+    @Before
+    public void setUp() {
+        SDKTokenConfig.token = "";
+        file.delete();
+        file.getParentFile().mkdirs();
+    }
+
+    private void write(String properties, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        Files.write(file.toPath(), cipher.doFinal(properties.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void keepsTokenAndPhoneNumber() throws Exception {
+        write("Token=tok-123\nPhoneNumber=13800000000\n", AESKEY.getKey3());
+
+        assertEquals(0, SDKTokenConfig.loadTokenConfig(context));
+        assertEquals("tok-123", SDKTokenConfig.token);
+        assertEquals("13800000000", SDKSharePreference.getPhoneNumber(context));
+    }
+
+    @Test
+    public void missingOrUndecryptableFileGivesMinusOne() throws Exception {
+        assertEquals(-1, SDKTokenConfig.loadTokenConfig(context));
+
+        write("Token=tok-123\n", "0123456789abcdef");
+        assertEquals(-1, SDKTokenConfig.loadTokenConfig(context));
+        assertEquals("", SDKTokenConfig.token);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sdk.commplatform;
+
+/**
+ * Stand-in for the SDK shell's init listener.
+ */
+public abstract class OnInitCompleteListener {
+    public abstract void finishInitProcess(int code);
+}
