@@ -199,7 +199,7 @@ public abstract class AbstractHttpAdapter {
     }
 
     /** Appends &lt;name&gt;value&lt;/name&gt; with &amp;, &lt; and &gt; escaped (null: empty). */
-    protected static void appendXml(StringBuffer xml, String name, String value) {
+    public static void appendXml(StringBuffer xml, String name, String value) {
         xml.append('<').append(name).append('>');
         if (value != null)
             xml.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));

@@ -1,5 +1,7 @@
 package com.sdk.commplatform.dynamic.java.http.pay.data;
 
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+
 /**
  * Body of /tpf/i/directPay.action: the purchase and the SMS code that confirms it.
  */
@@ -14,23 +16,15 @@ public class UnipayExtModel {
     public String verifyCode;
 
     public String toXML() {
-        StringBuilder xml = new StringBuilder("<request>");
-        tag(xml, "appID", appID);
-        tag(xml, "authToken", authToken);
-        tag(xml, "serial", serial);
-        tag(xml, "productId", productId);
-        tag(xml, "price", String.valueOf(price));
-        tag(xml, "msisdn", msisdn);
-        tag(xml, "transactionID", transactionID);
-        tag(xml, "verifyCode", verifyCode);
+        StringBuffer xml = new StringBuffer("<request>");
+        AbstractHttpAdapter.appendXml(xml, "appID", appID);
+        AbstractHttpAdapter.appendXml(xml, "authToken", authToken);
+        AbstractHttpAdapter.appendXml(xml, "serial", serial);
+        AbstractHttpAdapter.appendXml(xml, "productId", productId);
+        AbstractHttpAdapter.appendXml(xml, "price", String.valueOf(price));
+        AbstractHttpAdapter.appendXml(xml, "msisdn", msisdn);
+        AbstractHttpAdapter.appendXml(xml, "transactionID", transactionID);
+        AbstractHttpAdapter.appendXml(xml, "verifyCode", verifyCode);
         return xml.append("</request>").toString();
-    }
-
-    private static void tag(StringBuilder xml, String name, String value) {
-        xml.append('<').append(name).append('>');
-        if (value != null) {
-            xml.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        }
-        xml.append("</").append(name).append('>');
     }
 }
