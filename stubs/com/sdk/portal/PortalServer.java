@@ -343,13 +343,18 @@ public class PortalServer implements HttpHandler {
                 return ok(tag("token", newSession(guest)) + tag("expires", "" + EXPIRES_HOURS)
                         + tag("loginType", "guest") + tag("account", guest));
             case "autoLogin":
+                if (account == null) {
+                    return fail(9995, "unknown session");
+                }
+                // An auto-login goes on with the kept session, renewed.
+                sessionEnds.put(p.get("token"), System.currentTimeMillis() + EXPIRES_HOURS * 3600000L);
+                return ok(tag("token", p.get("token")) + tag("expires", "" + EXPIRES_HOURS) + tag("account", account));
             case "refreshSession":
                 if (account == null) {
                     return fail(9995, "unknown session");
                 }
                 sessions.remove(p.get("token"));
-                return ok(tag("token", newSession(account)) + tag("expires", "" + EXPIRES_HOURS)
-                        + (action.equals("autoLogin") ? tag("account", account) : ""));
+                return ok(tag("token", newSession(account)) + tag("expires", "" + EXPIRES_HOURS));
             case "authSubExt":
             case "queryAuthSubExt":
                 String phone = p.get("phoneNumber");

@@ -165,7 +165,8 @@ public class Commplatform {
             }
             authSubExt(gameActivity, (authCode, authData) -> {
                 if (authCode == 0) {
-                    shellCallBack.initAndAuthSubSuccess();
+                    // $33 answers success on the request's thread; the start toast needs the UI thread.
+                    gameActivity.runOnUiThread(shellCallBack::initAndAuthSubSuccess);
                 } else {
                     shellCallBack.initOrAuthSubFailed();
                 }
@@ -309,6 +310,7 @@ public class Commplatform {
 
     /** Opens the login page. */
     void ui(MiscCallbackListener.OnLoginProcessListener listener) {
+        operationLocked = true; // held until the page is left, also when the auto-login prompt freed it
         openPage(pageUrl(LOGIN_PAGE), new AccountLoginOperationCallback(this, listener, System.currentTimeMillis()));
     }
 
@@ -475,11 +477,16 @@ public class Commplatform {
         listener.callback(resultCode, null);
     }
 
-    /** Queries a payment; where the SDK is not inited yet, the simple init runs too. */
+    /** Queries a payment; where the SDK is not inited yet, the simple init runs first. */
     public void queryPayment(String orderId, Context ctx, CallbackListener listener) {
         if (!SDKSharePreference.getIsInit(appContext)) {
-            initSimple(new Commplatform$57(this, listener));
+            initSimple(new QueryPaymentInitCallback(this, orderId, ctx, listener));
+            return;
         }
+        sendQueryPayment(orderId, ctx, listener);
+    }
+
+    void sendQueryPayment(String orderId, Context ctx, CallbackListener listener) {
         payHttpAdapter.checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(appContext),
                 new Commplatform$58(this, listener, ctx, System.currentTimeMillis()));
     }

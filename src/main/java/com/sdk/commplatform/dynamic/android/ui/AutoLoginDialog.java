@@ -13,7 +13,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
 /**
  * The auto-login prompt: it names the kept account for a moment, offering Switch account (and
  * Bind account for a guest), then logs in with the kept session. autoLogin alone is the silent
- * form. The callback hears unLocked first, then the outcome.
+ * form. The callback hears unLocked first, then the outcome (Bind account: the page unlocks).
  */
 public class AutoLoginDialog implements AutoLoginRequestCallback {
     /** How long the prompt shows before the auto-login starts. */
@@ -39,10 +39,8 @@ public class AutoLoginDialog implements AutoLoginRequestCallback {
                 })
                 .setCancelable(false);
         if (guest) {
-            builder.setNeutralButton(R.string.bind_account, (d, which) -> {
-                callback.unLocked();
-                callback.guestToAccount();
-            });
+            // The guest page it opens holds the operation lock until it is left.
+            builder.setNeutralButton(R.string.bind_account, (d, which) -> callback.guestToAccount());
         }
         AlertDialog dialog = builder.create();
         activity.runOnUiThread(() -> {
