@@ -239,6 +239,16 @@ public class Commplatform {
         });
     }
 
+    /** Takes the operation lock, which the operation's page or callback frees; false while it is held. */
+    private static boolean lockOperation() {
+        if (operationLocked) {
+            Logger.d(TAG, "another operation is running");
+            return false;
+        }
+        operationLocked = true;
+        return true;
+    }
+
     /** The gate of every operation: before the full init has succeeded, the simple init runs first. */
     private void runAfterInit(InitSimpleCallBack callBack) {
         if (SDKSharePreference.getIsInit(appContext)) {
@@ -287,11 +297,9 @@ public class Commplatform {
     // ---------------------------------------------------------------- login and session
 
     public void login(Context ctx, MiscCallbackListener.OnLoginProcessListener listener) {
-        if (operationLocked) {
-            Logger.d(TAG, "login: another operation is running");
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         runAfterInit(new InitSimpleLoginCallback(this, listener));
     }
 
@@ -410,11 +418,9 @@ public class Commplatform {
     }
 
     private void innerPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener listener, int payType, OperationCallback callBack) {
-        if (operationLocked) {
-            Logger.d(TAG, "pay: another operation is running");
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         runAfterInit(new Commplatform$22(this, buyInfo, ctx, listener, payType, callBack));
     }
 
@@ -442,10 +448,9 @@ public class Commplatform {
 
     /** Buys game coin: the login page, then the coin page (Commplatform$28). */
     public void uniPayForCoin(String orderID, int fee, String productName) {
-        if (operationLocked) {
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         openPage(pageUrl(LOGIN_PAGE), new Commplatform$28(this, orderID, fee, productName));
     }
 
@@ -576,10 +581,9 @@ public class Commplatform {
     }
 
     public void buyApp(Context ctx, CallbackListener listener) {
-        if (operationLocked) {
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         runAfterInit(new Commplatform$38(this, listener));
     }
 
@@ -592,10 +596,9 @@ public class Commplatform {
     }
 
     public void subscribeBundle(Context ctx, String bundleId, String bundleKey, CallbackListener listener) {
-        if (operationLocked) {
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         runAfterInit(new Commplatform$41(this, ctx, bundleId, bundleKey, listener));
     }
 
@@ -659,10 +662,9 @@ public class Commplatform {
     }
 
     public void unsubscribeBundle(String bundleID, int type, String extra, Context ctx) {
-        if (operationLocked) {
+        if (!lockOperation()) {
             return;
         }
-        operationLocked = true;
         runAfterInit(new Commplatform$27(this, bundleID, type, extra, ctx));
     }
 

@@ -73,10 +73,6 @@ public class SDKSharePreference {
         putString(context, "loginStatus", loginStatus);
     }
 
-    public static String getLoginAccountType(Context context) {
-        return getString(context, "loginAccountType", "");
-    }
-
     public static void setLoginAccountType(Context context, String accountType) {
         putString(context, "loginAccountType", accountType);
     }
