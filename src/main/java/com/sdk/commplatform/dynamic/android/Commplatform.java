@@ -202,11 +202,11 @@ public class Commplatform {
         }
     }
 
-    /** A refused init (any code but 0 and -1) ends as flag 1. */
+    /** A refused init (any code but 0, which goes to Commplatform$4, and -1) ends as flag 1. */
     void initCallbackHandling(int resultCode, OnInitCompleteListener listener) {
         Logger.d(TAG, "initCallbackHandling resultCode = " + resultCode);
         if (listener != null) {
-            listener.finishInitProcess(resultCode == 0 ? 0 : 1);
+            listener.finishInitProcess(1);
         }
     }
 
