@@ -319,6 +319,10 @@ public class Commplatform {
     /** Opens the login page. */
     void ui(MiscCallbackListener.OnLoginProcessListener listener) {
         operationLocked = true; // held until the page is left, also when the auto-login prompt freed it
+        if (LoginStatus.AccountLogin.toString().equals(SDKSharePreference.getPreferencesLoginStatus(appContext))) {
+            // Only the page's own login marks AccountLogin again; leaving the page without one answers -12.
+            SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
+        }
         openPage(pageUrl(LOGIN_PAGE), new AccountLoginOperationCallback(this, listener, System.currentTimeMillis()));
     }
 
@@ -756,8 +760,9 @@ public class Commplatform {
     }
 
     /**
-     * Renews the session once sessionValidTime has passed. A static nested class, so that the
-     * outer object is the explicit field this$0 that Commplatform$RefreshThread$1 reads.
+     * Renews the session each time sessionValidTime has passed, until a refresh fails (the token is
+     * cleared) or a new login starts another thread. A static nested class, so that the outer
+     * object is the explicit field this$0 that Commplatform$RefreshThread$1 reads.
      */
     static class RefreshThread extends Thread {
         final Commplatform this$0;
@@ -770,11 +775,16 @@ public class Commplatform {
         @Override
         public void run() {
             try {
-                Thread.sleep(this$0.sessionValidTime);
+                while (true) {
+                    Thread.sleep(this$0.sessionValidTime);
+                    if (TextUtils.isEmpty(token)) {
+                        return;
+                    }
+                    this$0.loginHttpAdapter.sessionRefresh(token, new Commplatform$RefreshThread$1(this));
+                }
             } catch (InterruptedException e) {
-                return;
+                // a new login started another thread
             }
-            this$0.loginHttpAdapter.sessionRefresh(token, new Commplatform$RefreshThread$1(this));
         }
     }
 

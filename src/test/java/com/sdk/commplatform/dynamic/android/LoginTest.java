@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.AutoLoginDialog;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
@@ -28,6 +30,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestBase {
+    private static final String REFRESH = "/tpf/i/refreshSession.action";
     private final Calls calls = new Calls();
 
     @Test
@@ -55,6 +58,7 @@ public class LoginTest extends SdkTestBase {
         String kept = loginOnPage("alice");
         Calls auto = new Calls();
         platform.login(game, to(auto));
+        assertEquals(app.getString(R.string.auto_login_message_account), shadowOf(prompt()).getMessage().toString());
         assertTrue(prompt().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoLoginDialog.PROMPT_MILLIS));
         waitFor(() -> auto.size() > 0);
@@ -72,7 +76,10 @@ public class LoginTest extends SdkTestBase {
         prompt();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoLoginDialog.PROMPT_MILLIS));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(loadedUrl(openStartedPage()).contains("/tpf/i/loginPage.action"));
+        ActivityController<WebviewActivity> page = openStartedPage();
+        assertTrue(loadedUrl(page).contains("/tpf/i/loginPage.action"));
+        page.destroy();
+        assertEquals("[(0, null), (-12, null)]", calls.list.toString());
     }
 
     @Test
@@ -100,8 +107,17 @@ public class LoginTest extends SdkTestBase {
     public void switchAccountOpensTheLoginPageUnderTheLock() {
         initSdkOk();
         loginOnPage("alice");
+        Calls left = new Calls();
+        platform.login(game, to(left));
+        AlertDialog first = prompt();
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        openStartedPage().destroy();
+        assertEquals("[(-12, null)]", left.list.toString());
+
         platform.login(game, to(calls));
         AlertDialog prompt = prompt();
+        assertNotSame(first, prompt);
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoLoginDialog.PROMPT_MILLIS));
         ActivityController<WebviewActivity> page = openStartedPage();
@@ -154,6 +170,28 @@ public class LoginTest extends SdkTestBase {
         assertEquals("[(0, null)]", calls.list.toString());
         assertEquals(bound, Commplatform.token);
         assertEquals(LoginStatus.AccountLogin.toString(), status());
+        platform.login(game, to(new Calls()));
+        assertEquals(app.getString(R.string.auto_login_message_account), shadowOf(prompt()).getMessage().toString());
+    }
+
+    @Test
+    public void sessionIsRenewedEachPeriodUntilARefreshFails() throws InterruptedException {
+        initSdkOk();
+        String first = loginOnPage("alice");
+        platform.sessionValidTime = 300;
+        platform.startSessionRefresh();
+        waitFor(() -> !Commplatform.token.equals(first));
+        String second = Commplatform.token;
+        waitFor(() -> !Commplatform.token.equals(second));
+        assertNull(portal.accountOf(second));
+        assertEquals("alice", portal.accountOf(Commplatform.token));
+
+        portal.revokeSession(Commplatform.token);
+        waitFor(() -> LoginStatus.NotLogin.toString().equals(status()));
+        int sent = portal.requests(REFRESH);
+        Thread.sleep(700);
+        assertEquals(sent, portal.requests(REFRESH));
+        assertEquals("", Commplatform.token);
     }
 
     @Test

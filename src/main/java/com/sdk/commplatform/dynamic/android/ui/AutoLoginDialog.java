@@ -11,7 +11,7 @@ import com.sdk.commplatform.dynamic.java.http.login.callback.AutoLoginRequestCal
 import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
 
 /**
- * The auto-login prompt: it names the kept account for a moment, offering Switch account (and
+ * The auto-login prompt: it shows for a moment (naming a guest), offering Switch account (and
  * Bind account for a guest), then logs in with the kept session. autoLogin alone is the silent
  * form. The callback hears unLocked first, then the outcome (Bind account: the page unlocks).
  */
@@ -32,7 +32,9 @@ public class AutoLoginDialog implements AutoLoginRequestCallback {
     public static AlertDialog show(Activity activity, String account, boolean guest, String token,
                                    AutoLoginAndSwitchAccountCallBack callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setMessage(activity.getString(R.string.auto_login_message, account))
+                // Only a guest login keeps a name (GuestLoginResultCallback); an account login keeps none.
+                .setMessage(guest ? activity.getString(R.string.auto_login_message, account)
+                        : activity.getString(R.string.auto_login_message_account))
                 .setNegativeButton(R.string.switch_account, (d, which) -> {
                     callback.unLocked();
                     callback.switchAccount();
