@@ -25,6 +25,7 @@ class AutoLoginFallbackCallback implements AutoLoginAndSwitchAccountCallBack{
 
     @Override
     public void autoLoginSuccess(AutoLoginResultModel resultModel) {
+        platform.saveSession(resultModel.token, String.valueOf(resultModel.expires));
         listener.finishLoginProcess(0);
     }
 

@@ -66,7 +66,7 @@ class Commplatform$42 implements OperationCallback {
         // string, or Integer.parseInt throws NumberFormatException.
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
         this.platform.updateSession(token, Integer.parseInt(time));
-        this.platform.sessionValidTime = Integer.parseInt(time) * 36000000L;
+        this.platform.sessionValidTime = Integer.parseInt(time) * 3600000L;
         this.platform.startSessionRefresh();
     }
 }

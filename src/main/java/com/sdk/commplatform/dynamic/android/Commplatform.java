@@ -351,7 +351,7 @@ public class Commplatform {
         int hours = Integer.parseInt(expires);
         updateSession(session, hours);
         SDKSharePreference.setLoginStatus(appContext, LoginStatus.AccountLogin.toString());
-        sessionValidTime = hours * 36000000L;
+        sessionValidTime = hours * 3600000L;
         startSessionRefresh();
     }
 

@@ -98,8 +98,8 @@ class GuestLoginResultCallback implements GuestLoginCallback{
         SDKSharePreference.setLoginAccount(Commplatform.appContext, result.account);
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());
         // The cast to long comes before the multiply, so the product cannot overflow int. For
-        // example, expires 2 gives 2 × 10 × 3600 × 1000 = 72,000,000 ms.
-        platform.sessionValidTime = ((long) result.expires) * 10 * 3600 * 1000;
+        // example, expires 2 gives 2 × 3600 × 1000 = 7,200,000 ms.
+        platform.sessionValidTime = ((long) result.expires) * 3600 * 1000;
         // Called after sessionValidTime is set, so the new value is in place when refresh starts.
         platform.startSessionRefresh();
         if (context instanceof Activity) {

@@ -86,12 +86,15 @@ public class LoginTest extends SdkTestBase {
     public void policyOneAutoLogsInSilentlyOrAsAGuest() {
         portal.setAutoLoginFailPolicy(1);
         initSdkOk();
-        loginOnPage("alice");
+        String kept = loginOnPage("alice");
+        nextRun();
+        waitFor(() -> !Commplatform.token.equals(kept));
         Calls silent = new Calls();
         platform.login(game, to(silent));
         waitFor(() -> silent.size() > 0);
         assertEquals("(0, null)", silent.get(0));
         assertEquals("alice", portal.accountOf(Commplatform.token));
+        assertEquals(PortalServer.EXPIRES_HOURS * 3600000L, platform.sessionValidTime);
 
         portal.revokeSession(Commplatform.token);
         Calls guest = new Calls();
@@ -141,6 +144,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("(0, null)", calls.get(0));
         assertEquals(LoginStatus.GuestLogin.toString(), status());
         assertTrue(portal.accountOf(Commplatform.token).startsWith("guest"));
+        assertEquals(PortalServer.EXPIRES_HOURS * 3600000L, platform.sessionValidTime);
 
         portal.stop();
         Calls unreachable = new Calls();

@@ -156,6 +156,9 @@ public class SubscriptionTest extends SdkTestBase {
             assertEquals("[(0, 0), (-1, -23004), (-1, -28003), (-1, -10011), (-1, -10), (-1, -10)]",
                     calls.list.toString());
         }
+        platform.subscribeBundle(game, "b1", "k1", (code, data) -> { });
+        bridge(openStartedPage()).innerLoginSuccess(portal.createAccount("ann"), "2");
+        assertEquals(2 * 3600000L, platform.sessionValidTime);
     }
 
     @Test
