@@ -36,10 +36,12 @@ class Commplatform$4 implements Runnable {
             return;
         }
         try {
-            // A parse failure is only logged, and init continues.
             this.platform.initResult = JniGetInitResultAdapter.getInstance().parseInitResult(null, this.initXml.getBytes("UTF-8"));
         } catch (Exception e) {
             Logger.d("NdCommplatform", "JniGetInitResultAdapter parse initxml failed");
+            // Without the init settings the init fails, as when the portal gives no answer.
+            Commplatform.activity.runOnUiThread(new Commplatform$5(this.platform, "-1"));
+            return;
         }
         Logger.d("NdCommplatform", "init  initSuccess");
         GAUtils.setChannel(HttpHeadConfig.getChannel());

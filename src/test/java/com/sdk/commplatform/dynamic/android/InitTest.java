@@ -55,6 +55,12 @@ public class InitTest extends SdkTestBase {
         waitFor(() -> calls.size() > 0);
         assertEquals("(-9990, -5)", calls.get(0));
         assertFalse(SDKSharePreference.getIsInit(app));
+
+        Calls noXml = new Calls();
+        Commplatform.initCallback = new Commplatform$2(platform, noXml::add);
+        platform.initCallBack("0", null); // the native part's success without the init XML
+        waitFor(() -> noXml.size() > 0);
+        assertEquals("(-9991, -5)", noXml.get(0));
     }
 
     @Test
