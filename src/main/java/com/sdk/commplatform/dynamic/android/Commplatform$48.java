@@ -1,11 +1,14 @@
 package com.sdk.commplatform.dynamic.android;
 
+import android.app.ActivityManager;
+
 import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.utils.TimeTools;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.util.Date;
+import java.util.List;
 import java.util.TimerTask;
 
 /**
@@ -36,9 +39,10 @@ class Commplatform$48 extends TimerTask
             Commplatform.nextDayOfBeginTime = TimeTools.getNextDay(date);
             return;
         }
-        // Checks only the single top running task. When another package is on top, the span
-        // restarts at now and nothing is stored.
-        String packageName = Commplatform.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        // Checks only the single top running task. When another package is on top, or no task
+        // runs, the span restarts at now and nothing is stored.
+        List<ActivityManager.RunningTaskInfo> tasks = Commplatform.activityManager.getRunningTasks(1);
+        String packageName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
         Logger.d("NdCommplatform", "currentActivity PkgName:" + packageName);
         Logger.d("NdCommplatform", "appPkgName:" + Commplatform.appPkgName);
         if (!packageName.equals(Commplatform.appPkgName))

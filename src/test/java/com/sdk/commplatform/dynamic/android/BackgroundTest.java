@@ -78,6 +78,8 @@ public class BackgroundTest extends SdkTestBase {
     public void ticksWithTheGameOnTopKeepOneSpanAnotherAppNothing() {
         initAndStopRecordTimer();
         tick("com.other.app");
+        shadowOf(Commplatform.activityManager).setTasks(Collections.emptyList());
+        new Commplatform$48(platform).run();
         assertTrue(RecordDataTableAdapter.query(app).isEmpty());
 
         String begin = Commplatform.beginTime;
