@@ -62,6 +62,7 @@ public class SDKTokenConfig {
     public static File byteToFile(byte[] bytes,String path){
 
         BufferedOutputStream bos = null;
+        FileOutputStream fos = null;
         FileLock fileLock = null;
         File file = null;
 
@@ -76,15 +77,18 @@ public class SDKTokenConfig {
                 }
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
+            // Opened without emptying the file: only the holder of the lock empties it.
+            fos = new FileOutputStream(file, true);
             fileLock = fos.getChannel().tryLock();
 
             if (fileLock == null){
-                return file;
+                return null;
             }
 
+            fos.getChannel().truncate(0);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
+            bos.flush();
 
             return file;
         }catch (IOException e){
@@ -101,6 +105,7 @@ public class SDKTokenConfig {
                 Logger.e(TAG,"fileLock.release() error");
             }
             closeStream(bos);
+            closeStream(fos);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -20,7 +23,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * SDKTokenConfig.loadTokenConfig reads the AES-encrypted properties file shared on external storage.
+ * SDKTokenConfig.loadTokenConfig reads the AES-encrypted properties file shared on external storage;
+ * byteToFile writes a file under its lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKTokenConfigTest {
@@ -57,5 +61,24 @@ public class SDKTokenConfigTest {
         write("Token=tok-123\n", "0123456789abcdef");
         assertEquals(-1, SDKTokenConfig.loadTokenConfig(context));
         assertEquals("", SDKTokenConfig.token);
+    }
+
+    @Test
+    public void byteToFileLeavesAFileLockedByAnotherProcessAsItIs() throws Exception {
+        File target = new File(context.getFilesDir(), "shared");
+        Files.write(target.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        Process holder = new ProcessBuilder("python3", "-c", "import fcntl, sys, time\n"
+                + "f = open(sys.argv[1], 'r+')\nfcntl.lockf(f, fcntl.LOCK_EX)\nprint('locked', flush=True)\ntime.sleep(60)",
+                target.getPath()).start();
+        try {
+            assertEquals("locked", new BufferedReader(new InputStreamReader(holder.getInputStream())).readLine());
+            assertNull(SDKTokenConfig.byteToFile("new".getBytes(StandardCharsets.UTF_8), target.getPath()));
+            assertEquals("kept", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            holder.destroy();
+            holder.waitFor();
+        }
+        assertEquals(target, SDKTokenConfig.byteToFile("new".getBytes(StandardCharsets.UTF_8), target.getPath()));
+        assertEquals("new", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 }
