@@ -2,14 +2,19 @@ package com.sdk.commplatform.dynamic.java.http.activerecord;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecordCallback;
 import com.sdk.commplatform.dynamic.java.http.activerecord.data.OprStaticsModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Uploads the operation statistics (count and last delay per operation and result) as a raw XML
@@ -46,6 +51,46 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter {
     }
 
     private void parseActiveRecordResp(Object obj, byte[] data, ActiveRecordCallback callBack) {
-        parseRespXml(obj, data, new ActiveRecordHttpAdapter$1(callBack));
+        parseRespXml(obj, data, new ActiveRecordRespParser(callBack));
+    }
+
+    /**
+     * Handles the activeRecord reply: the outcome with the envelope's operDesc.
+     */
+    static class ActiveRecordRespParser implements IParseRespXmlCallBack {
+
+        final ActiveRecordCallback callback;
+        String operDesc;
+
+        ActiveRecordRespParser(ActiveRecordCallback activeRecordCallback) {
+            callback = activeRecordCallback;
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+        }
+
+        public void onGetResultCode(int operResultCode) {
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.ActiveRecordFail(errorCode, errorDesc);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            callback.ActiveRecordSuccess(operDesc);
+        }
+
+        public void onParseXmlError() {
+            callback.ActiveRecordFail(-1, null);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("operDesc".equals(name))
+                operDesc = parser.nextText();
+        }
     }
 }

@@ -6,14 +6,24 @@ import android.content.pm.PackageManager;
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.login.callback.AutoLoginRequestCallback;
 import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
 import com.sdk.commplatform.dynamic.java.http.login.callback.GuestLoginCallback;
 import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.io.IOException;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Login-side HTTP adapter: version check, guest login, session refresh and auto login. Each
@@ -88,18 +98,233 @@ public class LoginHttpAdapter extends AbstractHttpAdapter {
     }
 
     private void parseCheckVersionResp(Object obj, byte[] data, CheckVersionCallback callBack) {
-        parseRespXml(obj, data, new LoginHttpAdapter$1(callBack));
+        parseRespXml(obj, data, new CheckVersionRespParser(callBack));
     }
 
     private void parseGuestLoginResp(Object obj, byte[] data, GuestLoginCallback callBack) {
-        parseRespXml(obj, data, new LoginHttpAdapter$2(callBack));
+        parseRespXml(obj, data, new GuestLoginRespParser(callBack));
     }
 
     private void parseSessionRefreshResp(Object obj, byte[] data, SessionRefreshCallback callBack) {
-        parseRespXml(obj, data, new LoginHttpAdapter$3(callBack));
+        parseRespXml(obj, data, new SessionRefreshRespParser(callBack));
     }
 
     private void parseAutoLoginResp(Object obj, byte[] data, AutoLoginRequestCallback callBack) {
-        parseRespXml(obj, data, new LoginHttpAdapter$4(callBack));
+        parseRespXml(obj, data, new AutoLoginRespParser(callBack));
+    }
+
+    /**
+     * Handles the checkVersion reply: one AppFile per "appFile" element. A first AppFile with a url or
+     * a patchURL is a new version; otherwise there is none.
+     */
+    static class CheckVersionRespParser implements IParseRespXmlCallBack {
+
+        final CheckVersionCallback callback;
+        CheckVersionResultModel result = new CheckVersionResultModel();
+        /** The appFile element being read, null outside one. */
+        AppFile appFile;
+
+        CheckVersionRespParser(CheckVersionCallback checkVersionCallback) {
+            callback = checkVersionCallback;
+        }
+
+        /**
+         * Reads the field of an appFile element the parser stands on into file; false when name is no
+         * such field. The init reply's appFile has the same fields.
+         */
+        static boolean readAppFileField(KXmlParser parser, String name, AppFile file)
+                throws XmlPullParserException, IOException {
+            if ("url".equals(name))
+                file.url = parser.nextText();
+            else if ("size".equals(name))
+                file.size = parser.nextText();
+            else if ("mandatoryUpdate".equals(name))
+                file.mandatoryUpdate = AbstractHttpAdapter.toInt(parser.nextText());
+            else if ("patchURL".equals(name))
+                file.patchURL = parser.nextText();
+            else if ("patchSize".equals(name))
+                file.patchSize = parser.nextText();
+            else if ("versionCode".equals(name))
+                file.versionCode = parser.nextText();
+            else
+                return false;
+            return true;
+        }
+
+        private static boolean isEmpty(String s) {
+            return s == null || s.equals("");
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+            if ("appFile".equals(name))
+                appFile = null;
+        }
+
+        public void onGetResultCode(int operResultCode) {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.checkVersionFailure(errorCode);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            AppFile first = result.appFile.isEmpty() ? null : result.appFile.elementAt(0);
+            if (first != null && (!isEmpty(first.url) || !isEmpty(first.patchURL)))
+                callback.newVersion(result);
+            else
+                callback.noNewVersion();
+        }
+
+        public void onParseXmlError() {
+            callback.checkVersionFailure(-1);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("appFile".equals(name)) {
+                appFile = new AppFile();
+                result.appFile.add(appFile);
+            } else if (appFile != null) {
+                readAppFileField(parser, name, appFile);
+            }
+        }
+    }
+
+    /**
+     * Handles the guestLogin reply: token, expires, loginType and account into a
+     * GuestLoginResultModel.
+     */
+    static class GuestLoginRespParser implements IParseRespXmlCallBack {
+
+        final GuestLoginCallback callback;
+        GuestLoginResultModel result = new GuestLoginResultModel();
+
+        GuestLoginRespParser(GuestLoginCallback guestLoginCallback) {
+            callback = guestLoginCallback;
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+        }
+
+        public void onGetResultCode(int operResultCode) {
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.gusetloginFailure(errorCode);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            callback.gusetloginSuccess(result);
+        }
+
+        public void onParseXmlError() {
+            callback.gusetloginFailure(-1);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("token".equals(name))
+                result.token = parser.nextText();
+            else if ("expires".equals(name))
+                result.expires = AbstractHttpAdapter.toInt(parser.nextText());
+            else if ("loginType".equals(name))
+                result.loginType = parser.nextText();
+            else if ("account".equals(name))
+                result.account = parser.nextText();
+        }
+    }
+
+    /**
+     * Handles the session refresh reply: the new token and its expires value.
+     */
+    static class SessionRefreshRespParser implements IParseRespXmlCallBack {
+
+        final SessionRefreshCallback callback;
+        String token;
+        int expires;
+
+        SessionRefreshRespParser(SessionRefreshCallback sessionRefreshCallback) {
+            callback = sessionRefreshCallback;
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+        }
+
+        public void onGetResultCode(int operResultCode) {
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.sessionRefreshFailure(errorCode);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            callback.sessionRefreshSuccess(token, expires);
+        }
+
+        public void onParseXmlError() {
+            callback.sessionRefreshFailure(-1);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("token".equals(name))
+                token = parser.nextText();
+            else if ("expires".equals(name))
+                expires = AbstractHttpAdapter.toInt(parser.nextText());
+        }
+    }
+
+    /**
+     * Handles the autoLogin reply: token, expires and account into an AutoLoginResultModel.
+     */
+    static class AutoLoginRespParser implements IParseRespXmlCallBack {
+
+        final AutoLoginRequestCallback callback;
+        AutoLoginResultModel result = new AutoLoginResultModel();
+
+        AutoLoginRespParser(AutoLoginRequestCallback autoLoginRequestCallback) {
+            callback = autoLoginRequestCallback;
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+        }
+
+        public void onGetResultCode(int operResultCode) {
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.autoLoginFail(errorCode);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            callback.autoLoginSuccess(result);
+        }
+
+        public void onParseXmlError() {
+            callback.autoLoginFail(-1);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("token".equals(name))
+                result.token = parser.nextText();
+            else if ("expires".equals(name))
+                result.expires = AbstractHttpAdapter.toInt(parser.nextText());
+            else if ("account".equals(name))
+                result.account = parser.nextText();
+        }
     }
 }

@@ -1,11 +1,15 @@
 package com.sdk.commplatform.dynamic.java.http.pay;
 
+import android.content.Context;
+
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.ServiceDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
@@ -13,8 +17,20 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.QuerySkuDetailCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.SkuDetail;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Pay-side HTTP adapter. Each request method posts to a fixed action path on the portal HTTPS
@@ -141,33 +157,33 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
 	private void parseCheckPaySuccessResp(Object obj, Map params, byte[] data,
 			CheckPaySuccessCallback callBack) {
 
-		parseRespXml(obj, data, new PayHttpAdapter$4(this, callBack));
+		parseRespXml(obj, data, new CheckPaySuccessRespParser(this, callBack));
 
 	}
 
 	private void parseVirtualBalanceResp(Object obj, Map params, byte[] data,
 			GetVirtualBalanceCallback callBack) {
 
-		parseRespXml(obj, data, new PayHttpAdapter$3(this, callBack));
+		parseRespXml(obj, data, new VirtualBalanceRespParser(this, callBack));
 
 	}
 
 	private void parseDirectPayResp(Object obj, Map params, byte[] data,
 			DirectPayCallback callBack) {
-		parseRespXml(obj, data, new PayHttpAdapter$2(this, callBack));
+		parseRespXml(obj, data, new DirectPayRespParser(this, callBack));
 
 	}
 
 	private void parseSkuDetailResp(Object obj, Map params, byte[] data,
 			QuerySkuDetailCallback callBack) {
 
-		parseRespXml(obj, data, new PayHttpAdapter$5(this, callBack));
+		parseRespXml(obj, data, new SkuDetailRespParser(this, callBack));
 
 	}
 
 	private void parseSendSmsResp(Object obj, Map params, byte[] data,
 			SendSmsCallback callBack) {
-		parseRespXml(obj, data, new PayHttpAdapter$1(this, callBack));
+		parseRespXml(obj, data, new SendSmsRespParser(this, callBack));
 
 	}
 
@@ -185,4 +201,535 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         
 		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SEND_SMS_ACTION, params.toString(), null,null, callBack);
 	}
+
+    /**
+     * Handles the sendSms reply. It collects operDesc and transactionID into a SendSmsResultModel and
+     * reports it on success.
+     */
+    static class SendSmsRespParser implements IParseRespXmlCallBack {
+
+        final PayHttpAdapter adapter;
+        final SendSmsCallback callback;
+        SendSmsResultModel result;
+
+        SendSmsRespParser(PayHttpAdapter payhttpadapter, SendSmsCallback sendsmscallback)
+        {
+            adapter = payhttpadapter;
+            callback = sendsmscallback;
+            result = new SendSmsResultModel();
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        {
+            Logger.d("PayHttpAdapter", "parserSendSmsResult onCommonInterfaceError");
+            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            // The common error is forwarded with its code and text, and true is returned. The balance
+            // and order handlers return false here instead.
+            return true;
+        }
+
+        public void onEndTag(KXmlParser kxmlparser, String name)
+        {
+        }
+
+        public void onGetResultCode(int operResultCode)
+        {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser kxmlparser, int errorCode, String errorDesc)
+        {
+            Logger.d("PayHttpAdapter", "parserSendSmsResult onInterfaceError");
+            // Interface errors and XML errors both end in sendSmsFail with no code, so the caller
+            // cannot tell them apart.
+            callback.sendSmsFail();
+        }
+
+        public void onInterfaceSuccess(Object obj)
+        {
+            callback.sendSmsSuccess(result);
+        }
+
+        public void onParseXmlError()
+        {
+            callback.sendSmsFail();
+        }
+
+        public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
+        {
+            // Matching uses the parser's current name; the name argument is not consulted.
+            if ("operDesc".equals(kxmlparser.getName()))
+            {
+                result.operDesc = kxmlparser.nextText();
+            } else
+            if ("transactionID".equals(kxmlparser.getName()))
+                result.transactionID = kxmlparser.nextText();
+        }
+    }
+
+    /**
+     * Handles the directPay reply. Text fields are copied as-is, and the amount fields are parsed to
+     * double into an UnipayExtResultModel.
+     */
+    static class DirectPayRespParser
+        implements IParseRespXmlCallBack
+    {
+
+        final PayHttpAdapter adapter;
+        final DirectPayCallback callback;
+        UnipayExtResultModel result;
+
+        DirectPayRespParser(PayHttpAdapter payhttpadapter, DirectPayCallback directpaycallback)
+        {
+            adapter = payhttpadapter;
+            callback = directpaycallback;
+            result = new UnipayExtResultModel();
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        {
+            // The common error keeps its code and description for the caller, and true is returned.
+            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            return true;
+        }
+
+        public void onEndTag(KXmlParser kxmlparser, String name)
+        {
+        }
+
+        public void onGetResultCode(int operResultCode)
+        {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser kxmlparser, int errorCode, String errorDesc)
+        {
+            // errorCode and errorDesc are dropped; directPayFail carries no detail.
+            callback.directPayFail();
+        }
+
+        public void onInterfaceSuccess(Object obj)
+        {
+            callback.directPaySuccess(result);
+        }
+
+        public void onParseXmlError()
+        {
+            callback.directPayFail();
+        }
+
+        public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
+        {
+            // A tag that appears more than once overwrites the earlier value, so the last one wins.
+            if ("operDesc".equals(kxmlparser.getName()))
+            {
+                result.operDesc = kxmlparser.nextText();
+            } else
+            if ("consumeStreamId".equals(kxmlparser.getName()))
+            {
+                result.consumeStreamId = kxmlparser.nextText();
+            } else
+            if ("isTest".equals(kxmlparser.getName()))
+            {
+                result.isTest = kxmlparser.nextText();
+            } else
+            if ("receiver".equals(kxmlparser.getName()))
+            {
+                result.receiver = kxmlparser.nextText();
+            } else
+            if ("content".equals(kxmlparser.getName()))
+            {
+                result.content = kxmlparser.nextText();
+            } else
+            if ("chargeAmount".equals(kxmlparser.getName()))
+            {
+                // Only null text is screened out. Anything else is parsed as given, e.g. "4.99" gives
+                // 4.99. A missing tag leaves the field at its default.
+                String str = kxmlparser.nextText();
+                if (str != null)
+                    result.chargeAmount = Double.parseDouble(str);
+            } else
+            if ("chargeAmountIncVAT".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null)
+                    result.chargeAmountIncVAT = Double.parseDouble(str);
+            } else
+            if ("chargeAmountExclVAT".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null)
+                    result.chargeAmountExclVAT = Double.parseDouble(str);
+            } else
+            if ("share".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null)
+                    result.share = Double.parseDouble(str);
+            }
+        }
+    }
+
+    /**
+     * Handles the game coin balance reply. It fills operDesc and gameCoinBalance into a
+     * GetVirtualBalanceModel.
+     */
+    static class VirtualBalanceRespParser
+        implements IParseRespXmlCallBack
+    {
+
+        final PayHttpAdapter adapter;
+        final GetVirtualBalanceCallback callback;
+        GetVirtualBalanceModel result;
+
+        VirtualBalanceRespParser(PayHttpAdapter payhttpadapter, GetVirtualBalanceCallback getvirtualbalancecallback)
+        {
+            adapter = payhttpadapter;
+            callback = getvirtualbalancecallback;
+            result = new GetVirtualBalanceModel();
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        {
+            // This is the only handler that turns the common error into a plain failure: code and
+            // description are dropped, and false is returned.
+            callback.getVirtualBalanceFail();
+            return false;
+        }
+
+        public void onEndTag(KXmlParser kxmlparser, String name)
+        {
+        }
+
+        public void onGetResultCode(int operResultCode)
+        {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser kxmlparser, int errorCode, String errorDesc)
+        {
+            callback.getVirtualBalanceFail();
+        }
+
+        public void onInterfaceSuccess(Object obj)
+        {
+            callback.getVirtualBalanceSuccess(result);
+        }
+
+        public void onParseXmlError()
+        {
+            callback.getVirtualBalanceFail();
+        }
+
+        public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
+        {
+            if ("operDesc".equals(kxmlparser.getName()))
+            {
+                result.operDesc = kxmlparser.nextText();
+            } else
+            if ("gameCoinBalance".equals(kxmlparser.getName()))
+            {
+                // The balance is parsed as a double, e.g. "120" gives 120.0. Null text leaves the
+                // default.
+                String balanceStr = kxmlparser.nextText();
+                if (balanceStr != null)
+                    result.gameCoinBalance = Double.parseDouble(balanceStr);
+            }
+        }
+    }
+
+    /**
+     * Handles the order query reply. Nearly every tag goes into result.orderInfo, so the model must
+     * come with a non-null orderInfo.
+     */
+    static class CheckPaySuccessRespParser
+        implements IParseRespXmlCallBack
+    {
+
+        final PayHttpAdapter adapter;
+        final CheckPaySuccessCallback callback;
+        CheckPayResultModel result;
+
+        CheckPaySuccessRespParser(PayHttpAdapter payhttpadapter, CheckPaySuccessCallback checkpaysuccesscallback)
+        {
+            adapter = payhttpadapter;
+            callback = checkpaysuccesscallback;
+            result = new CheckPayResultModel();
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        {
+            // The common error is forwarded with its code and text, and false is returned, as the
+            // balance handler also does.
+            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            return false;
+        }
+
+        public void onEndTag(KXmlParser kxmlparser, String name)
+        {
+        }
+
+        public void onGetResultCode(int operResultCode)
+        {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser kxmlparser, int errorCode, String errorDesc)
+        {
+            callback.checkPayFail();
+        }
+
+        public void onInterfaceSuccess(Object obj)
+        {
+            callback.checkPaySuccess(result);
+        }
+
+        public void onParseXmlError()
+        {
+            callback.checkPayFail();
+        }
+
+        public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
+        {
+            if ("operDesc".equals(kxmlparser.getName()))
+            {
+                // The top-level operDesc goes to result.desc. The order's own "desc" tag fills
+                // orderInfo.desc, a separate field.
+                result.desc = kxmlparser.nextText();
+            } else
+            if ("orderID".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.orderID = kxmlparser.nextText();
+            } else
+            if ("goodsID".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.goodsID = kxmlparser.nextText();
+            } else
+            if ("goodsName".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.goodsName = kxmlparser.nextText();
+            } else
+            if ("price".equals(kxmlparser.getName()))
+            {
+                // price and originalPrice stay strings, while amount and the charge fields are parsed
+                // to double.
+                result.orderInfo.price = kxmlparser.nextText();
+            } else
+            if ("originalPrice".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.originalPrice = kxmlparser.nextText();
+            } else
+            if ("count".equals(kxmlparser.getName()))
+            {
+                // Text is trimmed before the empty check, so whitespace-only is skipped, and " 2 "
+                // gives 2.0.
+                String countStr = kxmlparser.nextText().trim();
+                if (countStr != null && !countStr.equals(""))
+                    result.orderInfo.count = Double.parseDouble(countStr);
+            } else
+            if ("consumeStreamId".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.consumeStreamId = kxmlparser.nextText();
+            } else
+            if ("currency".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.currency = kxmlparser.nextText();
+            } else
+            if ("payAccount".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.payAccount = kxmlparser.nextText();
+            } else
+            if ("country".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.country = kxmlparser.nextText();
+            } else
+            if ("note".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.note = kxmlparser.nextText();
+            } else
+            if ("isTest".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.isTest = kxmlparser.nextText();
+            } else
+            if ("desc".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.desc = kxmlparser.nextText();
+            } else
+            if ("orderStatus".equals(kxmlparser.getName()))
+            {
+                // orderStatus must be integer text, e.g. "1". Null or empty text leaves the default.
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.orderStatus = Integer.parseInt(str);
+            } else
+            if ("amount".equals(kxmlparser.getName()))
+            {
+                // Null or empty text leaves the field untouched. Otherwise it is parsed as a double,
+                // e.g. "9.90" gives 9.9.
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.amount = Double.parseDouble(str);
+            } else
+            if ("chargeAmount".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.chargeAmount = Double.parseDouble(str);
+            } else
+            if ("chargeAmountIncVAT".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.chargeAmountIncVAT = Double.parseDouble(str);
+            } else
+            if ("chargeAmountExclVAT".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.chargeAmountExclVAT = Double.parseDouble(str);
+            } else
+            if ("share".equals(kxmlparser.getName()))
+            {
+                String str = kxmlparser.nextText();
+                if (str != null && !str.equals(""))
+                    result.orderInfo.share = Double.parseDouble(str);
+            } else
+            if ("thirdAppId".equals(kxmlparser.getName()))
+            {
+                result.orderInfo.thirdAppId = kxmlparser.nextText();
+            } else
+            if ("payChannel".equals(kxmlparser.getName()))
+                result.orderInfo.payChannel = kxmlparser.nextText();
+        }
+    }
+
+    /**
+     * Handles the SKU list reply. It builds one SkuDetail per "sdkDetail" element, collects them in
+     * result.skuDetailList, and, once the whole reply has succeeded, mirrors the list into the local
+     * table.
+     */
+    static class SkuDetailRespParser
+        implements IParseRespXmlCallBack
+    {
+
+        final PayHttpAdapter adapter;
+        final QuerySkuDetailCallback callback;
+        SkuDetailResultModel result;
+        /**
+         * This is the item currently being filled. A new one starts at each "sdkDetail" start tag, so
+         * its field tags must follow that tag.
+         */
+        SkuDetail skuDetail;
+
+        SkuDetailRespParser(PayHttpAdapter payhttpadapter, QuerySkuDetailCallback queryskudetailcallback)
+        {
+            adapter = payhttpadapter;
+            callback = queryskudetailcallback;
+            result = new SkuDetailResultModel();
+        }
+
+        // Replaces the locally stored SKU list when the server timestamp differs from the saved one.
+        // Runs once per successful reply, before the callback hears of it; error replies leave the
+        // table and the saved stamp alone.
+        private void cacheSkuDetails(SkuDetailResultModel model)
+        {
+            Context context = Commplatform.getInstance().getContext();
+            String localTimeStamp = SDKSharePreference.getSkuTimeStamp(context);
+            // An empty saved stamp, or one that differs from the reply's, triggers a full replace: all
+            // rows are deleted, then each item is inserted. An equal stamp leaves the table untouched.
+            if (localTimeStamp.equals("") || !localTimeStamp.equals(model.timeStamp))
+            {
+                ServiceDataTableAdapter.delete(context);
+                Iterator<SkuDetail> iterator = model.skuDetailList.iterator();
+                do
+                {
+                    if (!iterator.hasNext())
+                        break;
+                    SkuDetail skuDetail2 = iterator.next();
+                    ServiceDataTableAdapter.insert(context, skuDetail2);
+                } while (true);
+                // The stamp is saved only after every insert succeeds. If an insert throws, the old
+                // stamp remains and the next reply rebuilds the table.
+                SDKSharePreference.setSkuTimeStamp(context, model.timeStamp);
+            }
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        {
+            // The common error is reported as a plain failure, and true is returned.
+            callback.querySkuDetailFail();
+            return true;
+        }
+
+        public void onEndTag(KXmlParser kxmlparser, String name)
+        {
+        }
+
+        public void onGetResultCode(int operResultCode)
+        {
+            result.operResultCode = operResultCode;
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser kxmlparser, int errorCode, String errorDesc)
+        {
+            callback.querySkuDetailFail();
+        }
+
+        public void onInterfaceSuccess(Object obj)
+        {
+            cacheSkuDetails(result);
+            callback.querySkuDetailSuccess(result);
+        }
+
+        public void onParseXmlError()
+        {
+            callback.querySkuDetailFail();
+        }
+
+        public void onStartTag(KXmlParser kxmlparser, String name) throws XmlPullParserException, IOException
+        {
+            if ("operDesc".equals(kxmlparser.getName()))
+            {
+                result.desc = kxmlparser.nextText();
+            } else
+            if ("total".equals(kxmlparser.getName()))
+            {
+                // The trimmed text is parsed as an int, e.g. "12" gives 12. Empty text leaves the
+                // default.
+                String str = kxmlparser.nextText().trim();
+                if (str != null && !str.equals(""))
+                    result.total = Integer.parseInt(str);
+            } else
+            if ("sdkDetail".equals(kxmlparser.getName()))
+                skuDetail = new SkuDetail();
+            else
+            if ("productId".equals(kxmlparser.getName()))
+                skuDetail.productId = kxmlparser.nextText();
+            else
+            if ("price".equals(kxmlparser.getName()))
+                skuDetail.price = kxmlparser.nextText();
+            else
+            if ("priceAmount".equals(kxmlparser.getName()))
+            {
+                String priceAmountStr = kxmlparser.nextText().trim();
+                if (priceAmountStr != null && !priceAmountStr.equals(""))
+                    skuDetail.price_amount = Double.parseDouble(priceAmountStr);
+            } else
+            if ("priceCurrencyCode".equals(kxmlparser.getName()))
+                skuDetail.price_currency_code = kxmlparser.nextText();
+            else
+            if ("title".equals(kxmlparser.getName()))
+                skuDetail.title = kxmlparser.nextText();
+            else
+            if ("description".equals(kxmlparser.getName()))
+            {
+                skuDetail.description = kxmlparser.nextText();
+                // An item joins the list only when its description tag is read. An element without
+                // description is never added.
+                result.skuDetailList.add(skuDetail);
+            } else
+            if ("timeStamp".equals(kxmlparser.getName()))
+                result.timeStamp = kxmlparser.nextText();
+        }
+    }
 }

@@ -2,15 +2,20 @@ package com.sdk.commplatform.dynamic.java.http.recorddata;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCallback;
-import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Uploads the kept statistics as raw XML bodies: the online spans (recordData) and the operation
@@ -66,6 +71,46 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter {
     }
 
     private void parseRecordDataResp(Object obj, byte[] data, RecordDataCallback callBack) {
-        parseRespXml(obj, data, new RecordDataHttpAdapter$1(callBack));
+        parseRespXml(obj, data, new RecordDataRespParser(callBack));
+    }
+
+    /**
+     * Handles the recordData and recordData2 replies: the outcome with the envelope's operDesc.
+     */
+    static class RecordDataRespParser implements IParseRespXmlCallBack {
+
+        final RecordDataCallback callback;
+        String operDesc;
+
+        RecordDataRespParser(RecordDataCallback recordDataCallback) {
+            callback = recordDataCallback;
+        }
+
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc) {
+            return callback.onCommonInterfaceError(obj, resultCode, desc);
+        }
+
+        public void onEndTag(KXmlParser parser, String name) {
+        }
+
+        public void onGetResultCode(int operResultCode) {
+        }
+
+        public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
+            callback.recordDataFailed(errorCode, errorDesc);
+        }
+
+        public void onInterfaceSuccess(Object obj) {
+            callback.recordDataSuccess(operDesc);
+        }
+
+        public void onParseXmlError() {
+            callback.recordDataFailed(-1, null);
+        }
+
+        public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {
+            if ("operDesc".equals(name))
+                operDesc = parser.nextText();
+        }
     }
 }
