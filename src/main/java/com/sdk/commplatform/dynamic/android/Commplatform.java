@@ -72,8 +72,8 @@ import java.util.Timer;
 
 /**
  * The dynamic part's entry: the game calls it to init the SDK, log players in, pay, check
- * subscriptions and bundles. Its result handlers are the Commplatform$N classes and the named
- * callbacks beside it; pages open in WebviewActivity through the shell's ProxyActivity.
+ * subscriptions and bundles. Its result handlers are the callbacks beside it; pages open in
+ * WebviewActivity through the shell's ProxyActivity.
  */
 public class Commplatform {
     private static final String TAG = "NdCommplatform";
@@ -150,15 +150,15 @@ public class Commplatform {
 
     public void init(Activity gameActivity, String appId, String appKey, String key, String value, CallbackListener listener) {
         prepareInit(gameActivity, appId, appKey, key, value);
-        initCallback = new Commplatform$2(this, listener);
-        new Commplatform$6(this, appId, appKey, key, value, jniBundleId).start();
+        initCallback = new InitListenerAdapter(this, listener);
+        new JniInitThread(this, appId, appKey, key, value, jniBundleId).start();
     }
 
-    /** Init for a game shell: the init, then authSubExt, reported through Commplatform$3. */
+    /** Init for a game shell: the init, then authSubExt, reported through GameShellAuthCallback. */
     public void initAndAuthSub(Activity gameActivity, String appId, String appKey, String key, String value, CallbackListener listener) {
-        Commplatform$3 shellCallBack = new Commplatform$3(this, listener, gameActivity);
+        GameShellAuthCallback shellCallBack = new GameShellAuthCallback(this, listener, gameActivity);
         prepareInit(gameActivity, appId, appKey, key, value);
-        initCallback = new Commplatform$2(this, (code, data) -> {
+        initCallback = new InitListenerAdapter(this, (code, data) -> {
             if (code != 0) {
                 shellCallBack.initOrAuthSubFailed();
                 return;
@@ -172,7 +172,7 @@ public class Commplatform {
                 }
             });
         });
-        new Commplatform$7(this, appId, appKey, key, value, jniBundleId).start();
+        new JniInitAndAuthThread(this, appId, appKey, key, value, jniBundleId).start();
     }
 
     private void prepareInit(Activity gameActivity, String appId, String appKey, String key, String value) {
@@ -196,13 +196,13 @@ public class Commplatform {
     public void initCallBack(String resultCode, String initXml) {
         Logger.d(TAG, "initCallBack resultCode = " + resultCode);
         if ("0".equals(resultCode)) {
-            new Commplatform$4(this, initXml).run();
+            new InitFinishRunnable(this, initXml).run();
         } else {
-            activity.runOnUiThread(new Commplatform$5(this, resultCode));
+            activity.runOnUiThread(new InitResultRunnable(this, resultCode));
         }
     }
 
-    /** A refused init (any code but 0, which goes to Commplatform$4, and -1) ends as flag 1. */
+    /** A refused init (any code but 0, which goes to InitFinishRunnable, and -1) ends as flag 1. */
     void initCallbackHandling(int resultCode, OnInitCompleteListener listener) {
         Logger.d(TAG, "initCallbackHandling resultCode = " + resultCode);
         if (listener != null) {
@@ -218,7 +218,7 @@ public class Commplatform {
                 return;
             }
         }
-        new Commplatform$9(this, jniAppId, jniAppKey, jniKey, jniValue, jniBundleId).start();
+        new JniInitSimpleThread(this, jniAppId, jniAppKey, jniKey, jniValue, jniBundleId).start();
     }
 
     /** The native part's answer to initSimple, handed to every operation waiting for it. */
@@ -291,7 +291,7 @@ public class Commplatform {
     }
 
     public void checkVersion(Activity gameActivity) {
-        loginHttpAdapter.checkVersion(new Commplatform$31(this, gameActivity, System.currentTimeMillis()));
+        loginHttpAdapter.checkVersion(new CheckVersionResultCallback(this, gameActivity, System.currentTimeMillis()));
     }
 
     // ---------------------------------------------------------------- login and session
@@ -414,18 +414,18 @@ public class Commplatform {
     // ---------------------------------------------------------------- pay
 
     public void uniPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener listener) {
-        innerPay(buyInfo, ctx, listener, 0, new Commplatform$20(this, System.currentTimeMillis(), buyInfo, listener));
+        innerPay(buyInfo, ctx, listener, 0, new PayOperationCallback(this, System.currentTimeMillis(), buyInfo, listener));
     }
 
     public void uniPayAsyn(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener listener) {
-        innerPay(buyInfo, ctx, listener, 1, new Commplatform$21(this, System.currentTimeMillis(), buyInfo, listener));
+        innerPay(buyInfo, ctx, listener, 1, new PayAsynOperationCallback(this, System.currentTimeMillis(), buyInfo, listener));
     }
 
     private void innerPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener listener, int payType, OperationCallback callBack) {
         if (!lockOperation()) {
             return;
         }
-        runAfterInit(new Commplatform$22(this, buyInfo, ctx, listener, payType, callBack));
+        runAfterInit(new PayInitCallback(this, buyInfo, ctx, listener, payType, callBack));
     }
 
     /** Opens the pay page (payType 0 sync, 1 async), keeping the purchase pending under its serial. */
@@ -450,32 +450,32 @@ public class Commplatform {
         payContextMap.remove(serial);
     }
 
-    /** Buys game coin: the login page, then the coin page (Commplatform$28). */
+    /** Buys game coin: the login page, then the coin page (BuyGameCoinLoginCallback). */
     public void uniPayForCoin(String orderID, int fee, String productName) {
         if (!lockOperation()) {
             return;
         }
-        openPage(pageUrl(LOGIN_PAGE), new Commplatform$28(this, orderID, fee, productName));
+        openPage(pageUrl(LOGIN_PAGE), new BuyGameCoinLoginCallback(this, orderID, fee, productName));
     }
 
-    /** The recharge page, after the login page (Commplatform$32). */
+    /** The recharge page, after the login page (RechargeLoginCallback). */
     public void recharge() {
-        openPage(pageUrl(LOGIN_PAGE), new Commplatform$32(this));
+        openPage(pageUrl(LOGIN_PAGE), new RechargeLoginCallback(this));
     }
 
-    /** The consumption records page, after the login page (Commplatform$47). */
+    /** The consumption records page, after the login page (ConsumptionLoginCallback). */
     public void queryConsumption(int queryType) {
-        openPage(pageUrl(LOGIN_PAGE), new Commplatform$47(this, queryType));
+        openPage(pageUrl(LOGIN_PAGE), new ConsumptionLoginCallback(this, queryType));
     }
 
     public void getVirtualBalance(Context ctx, CallbackListener listener) {
-        payHttpAdapter.getVirtualBalance(token, new Commplatform$30(this, listener, System.currentTimeMillis(), ctx));
+        payHttpAdapter.getVirtualBalance(token, new VirtualBalanceCallback(this, listener, System.currentTimeMillis(), ctx));
     }
 
     /** Checks an order: the listener gets (0, orderInfo) or the failure. */
     public void checkPaySuccess(String orderId, Context ctx, CallbackListener listener) {
         payHttpAdapter.checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(appContext),
-                new Commplatform$24(this, listener, ctx, System.currentTimeMillis()));
+                new CheckPayResultCallback(this, listener, ctx, System.currentTimeMillis()));
     }
 
     void checkPayAfter(CallbackListener listener, CheckPayResultModel model) {
@@ -497,13 +497,13 @@ public class Commplatform {
 
     void sendQueryPayment(String orderId, Context ctx, CallbackListener listener) {
         payHttpAdapter.checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(appContext),
-                new Commplatform$58(this, listener, ctx, System.currentTimeMillis()));
+                new QueryPaymentResultCallback(this, listener, ctx, System.currentTimeMillis()));
     }
 
     public void querySkuDetail(CallbackListener listener) {
         payHttpAdapter.querySkuDetail(SDKSharePreference.getInitAppID(appContext),
                 JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext)),
-                SDKSharePreference.getSkuTimeStamp(appContext), new Commplatform$53(this, listener));
+                SDKSharePreference.getSkuTimeStamp(appContext), new SkuDetailResultCallback(this, listener));
     }
 
     void notifySkuDetailFailure(CallbackListener listener) {
@@ -518,7 +518,7 @@ public class Commplatform {
         }
         payLocked = true;
         unipayExtResult = new UnipayExtResultModel();
-        UniPayExtPageActivity.setOperationCallback(new Commplatform$54(this, System.currentTimeMillis(), listener));
+        UniPayExtPageActivity.setOperationCallback(new UniPayExtOperationCallback(this, System.currentTimeMillis(), listener));
         Bundle bundle = new Bundle();
         bundle.putSerializable("buyInfo", buyInfo);
         startDynamicActivity(UniPayExtPageActivity.class.getName(), bundle);
@@ -526,13 +526,13 @@ public class Commplatform {
 
     /** Asks the portal to send the SMS code of a direct pay to msisdn. */
     public void sendSms(String msisdn, double price, SendSmsToActivityCallback callBack) {
-        payHttpAdapter.sendSms(PayHttpAdapter.CONFIRM_PAY, msisdn, price, new Commplatform$56(this, callBack));
+        payHttpAdapter.sendSms(PayHttpAdapter.CONFIRM_PAY, msisdn, price, new ConfirmPaySmsCallback(this, callBack));
     }
 
     public void directPay(UnipayExtModel model, DirectPayResultCallback callBack) {
         model.appID = SDKSharePreference.getInitAppID(appContext);
         model.authToken = JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext));
-        payHttpAdapter.directPay(model, new Commplatform$55(this, callBack));
+        payHttpAdapter.directPay(model, new ConfirmPayCallback(this, callBack));
     }
 
     /** Reads the "name=value&..." result that UniPayExtPageActivity reports. */
@@ -557,26 +557,26 @@ public class Commplatform {
 
     public void authSubExt(Context ctx, CallbackListener listener) {
         authSubHttpAdapter.authSubExt(SDKSharePreference.getPhoneNumber(appContext),
-                new Commplatform$33(this, ctx, listener, System.currentTimeMillis()));
+                new AuthSubExtCallback(this, ctx, listener, System.currentTimeMillis()));
     }
 
     /** The auth-sub page, where the player subscribes by hand. */
     void openAuthSubPage(Context ctx, CallbackListener listener) {
-        openPage(pageUrl("/tpf/i/authSubExtPage.action"), new Commplatform$34(this, ctx, listener));
+        openPage(pageUrl("/tpf/i/authSubExtPage.action"), new AuthSubPageCallback(this, ctx, listener));
     }
 
     /** Sends the server's subscription text by SMS to the init's SMS code. */
     void sendAuthSubSms(Context ctx, String message, CallbackListener listener) {
-        SmsSender.send(ctx, SDKSharePreference.getSmsCode(appContext), message, new Commplatform$35(this, ctx, listener));
+        SmsSender.send(ctx, SDKSharePreference.getSmsCode(appContext), message, new AuthSubSmsStatusCallback(this, ctx, listener));
     }
 
     void queryAuthSubExt(Context ctx, CallbackListener listener) {
         authSubHttpAdapter.queryAuthSubExt(SDKSharePreference.getPhoneNumber(appContext),
-                new Commplatform$36(this, listener, System.currentTimeMillis(), ctx));
+                new QueryAuthSubExtCallback(this, listener, System.currentTimeMillis(), ctx));
     }
 
     public void authSub(Context ctx, CallbackListener listener) {
-        subscribeHttpAdapter.authSub(token, new Commplatform$37(this, listener, System.currentTimeMillis(), ctx));
+        subscribeHttpAdapter.authSub(token, new AuthSubResultCallback(this, listener, System.currentTimeMillis(), ctx));
     }
 
     /** What setCheckSubscribe keeps after a successful authSub: the day of the check. */
@@ -588,29 +588,29 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        runAfterInit(new Commplatform$38(this, listener));
+        runAfterInit(new BuyAppInitCallback(this, listener));
     }
 
     void openBuyAppPage(CallbackListener listener) {
-        openPage(pageUrl("/tpf/i/subapplication.action"), new Commplatform$39(this, System.currentTimeMillis(), listener));
+        openPage(pageUrl("/tpf/i/subapplication.action"), new BuyAppOperationCallback(this, System.currentTimeMillis(), listener));
     }
 
     public void queryBundle(Context ctx, CallbackListener listener) {
-        pkgHttpAdapter.queryBundle(new Commplatform$40(this, listener, System.currentTimeMillis(), ctx));
+        pkgHttpAdapter.queryBundle(new QueryBundleResultCallback(this, listener, System.currentTimeMillis(), ctx));
     }
 
     public void subscribeBundle(Context ctx, String bundleId, String bundleKey, CallbackListener listener) {
         if (!lockOperation()) {
             return;
         }
-        runAfterInit(new Commplatform$41(this, ctx, bundleId, bundleKey, listener));
+        runAfterInit(new SubscribeBundleInitCallback(this, ctx, bundleId, bundleKey, listener));
     }
 
     void openSubscribeBundlePage(Context ctx, String bundleId, String bundleKey, CallbackListener listener) {
         StringBuffer url = pageUrl("/tpf/i/subbundle.action");
         url.append("&bundleId=").append(Uri.encode(bundleId));
         url.append("&bundleKey=").append(Uri.encode(bundleKey));
-        openPage(url, new Commplatform$42(this, System.currentTimeMillis(), listener));
+        openPage(url, new SubscribeBundleOperationCallback(this, System.currentTimeMillis(), listener));
     }
 
     public void getMyBundle(Context ctx, CallbackListener listener) {
@@ -618,29 +618,29 @@ public class Commplatform {
         if (isLogined()) {
             queryMyBundle(ctx, listener);
         } else {
-            openPage(pageUrl(LOGIN_PAGE), new Commplatform$43(this, listener));
+            openPage(pageUrl(LOGIN_PAGE), new MyBundleLoginCallback(this, listener));
         }
     }
 
     void queryMyBundle(Context ctx, CallbackListener listener) {
-        pkgHttpAdapter.getSubBundle(token, new Commplatform$44(this, listener, System.currentTimeMillis()));
+        pkgHttpAdapter.getSubBundle(token, new MyBundleListCallback(this, listener, System.currentTimeMillis()));
     }
 
     public void getMyGift(CallbackListener listener) {
         if (isLogined()) {
             getMyGift(token, listener);
         } else {
-            openPage(pageUrl(LOGIN_PAGE), new Commplatform$45(this, listener));
+            openPage(pageUrl(LOGIN_PAGE), new MyGiftLoginCallback(this, listener));
         }
     }
 
     void getMyGift(String session, CallbackListener listener) {
-        pkgHttpAdapter.getSubGiftList(session, new Commplatform$46(this, listener, System.currentTimeMillis()));
+        pkgHttpAdapter.getSubGiftList(session, new MyGiftListCallback(this, listener, System.currentTimeMillis()));
     }
 
     /** Exchanges a code: the listener gets (0, true) or (-1, false). */
     public void exchange(String code, Context ctx, CallbackListener listener) {
-        runAfterInit(new Commplatform$23(this, code, ctx, listener));
+        runAfterInit(new ExchangeInitCallback(this, code, ctx, listener));
     }
 
     void sendExchangeRequest(String code, Context ctx, CallbackListener listener) {
@@ -649,12 +649,12 @@ public class Commplatform {
 
     /** The pay result of a bundle subscription, by its order ID. */
     public void searchPayResultInfo(String orderId, Context ctx, CallbackListener listener) {
-        runAfterInit(new Commplatform$25(this, orderId, ctx, listener));
+        runAfterInit(new SearchPayResultInitCallback(this, orderId, ctx, listener));
     }
 
     void sendSubscribeBundleRequest(String orderId, Context ctx, CallbackListener listener) {
         payHttpAdapter.checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(appContext),
-                new Commplatform$26(this, listener, ctx, System.currentTimeMillis()));
+                new SubscribeBundleResultCallback(this, listener, ctx, System.currentTimeMillis()));
     }
 
     void checkSubscribeBundleAfter(CallbackListener listener, CheckPayResultModel model) {
@@ -669,7 +669,7 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        runAfterInit(new Commplatform$27(this, bundleID, type, extra, ctx));
+        runAfterInit(new UnsubscribeBundleInitCallback(this, bundleID, type, extra, ctx));
     }
 
     void sendUnsubscribeBundleRequest(String bundleID, int type, String extra, Context ctx) {
@@ -677,7 +677,7 @@ public class Commplatform {
         url.append("&bundleID=").append(Uri.encode(bundleID));
         url.append("&type=").append(type);
         url.append("&extra=").append(Uri.encode(extra));
-        openPage(url, new Commplatform$29(this));
+        openPage(url, new UnsubscribeBundleOperationCallback(this));
     }
 
     // ---------------------------------------------------------------- background work after init
@@ -686,15 +686,15 @@ public class Commplatform {
     void prepareAfterInit() {
         ArrayList<RecordModel> records = RecordDataTableAdapter.query(appContext);
         if (!records.isEmpty()) {
-            recordDataHttpAdapter.uploadRecordData(records, new Commplatform$50(this));
+            recordDataHttpAdapter.uploadRecordData(records, new RecordDataUploadCallback(this));
         }
         ArrayList<RecordModel2> payRecords = RecordDataTable2Adapter.queryRecordData2ByName(appContext, "directpay");
         if (payRecords != null) {
-            recordDataHttpAdapter.uploadRecordData2(payRecords, new Commplatform$51(this));
+            recordDataHttpAdapter.uploadRecordData2(payRecords, new DirectPayRecordUploadCallback(this));
         }
     }
 
-    /** Records the online time every minute (Commplatform$48). */
+    /** Records the online time every minute (OnlineTimeTimerTask). */
     void startRecordDataTimer() {
         activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         appPkgName = appContext.getPackageName();
@@ -702,14 +702,14 @@ public class Commplatform {
             recordTimer.cancel();
         }
         recordTimer = new Timer(true);
-        recordTimer.schedule(new Commplatform$48(this), 0, 60 * 1000L);
+        recordTimer.schedule(new OnlineTimeTimerTask(this), 0, 60 * 1000L);
     }
 
     void saveSmsCodeList(String smsCode) {
         SDKSharePreference.setSmsCode(appContext, smsCode);
     }
 
-    /** Uploads the operation statistics every trace period (Commplatform$49). */
+    /** Uploads the operation statistics every trace period (ActiveRecordTimerTask). */
     void runPostInitTasks() {
         long period = SDKSharePreference.getTraceTime(appContext) * 60 * 1000L;
         if (activeRecordTimer != null) {
@@ -717,7 +717,7 @@ public class Commplatform {
         }
         if (period > 0) {
             activeRecordTimer = new Timer(true);
-            activeRecordTimer.schedule(new Commplatform$49(this), period, period);
+            activeRecordTimer.schedule(new ActiveRecordTimerTask(this), period, period);
         }
     }
 
@@ -755,14 +755,14 @@ public class Commplatform {
             appContext.unregisterReceiver(networkChangeReceiver);
         }
         networkChangeReceiver = new NetworkChangeReceiver(networkTypeName);
-        networkChangeReceiver.setNetworkChangeCallback(new Commplatform$8(this));
+        networkChangeReceiver.setNetworkChangeCallback(new NetworkChangeEventCallback(this));
         appContext.registerReceiver(networkChangeReceiver, new IntentFilter(NetworkChangeReceiver.CONNECTIVITY_CHANGE_ACTION));
     }
 
     /**
      * Renews the session each time sessionValidTime has passed, until a refresh fails (the token is
      * cleared) or a new login starts another thread. A static nested class, so that the outer
-     * object is the explicit field this$0 that Commplatform$RefreshThread$1 reads.
+     * object is the explicit field this$0 that SessionRefreshResultCallback reads.
      */
     static class RefreshThread extends Thread {
         final Commplatform this$0;
@@ -780,7 +780,7 @@ public class Commplatform {
                     if (TextUtils.isEmpty(token)) {
                         return;
                     }
-                    this$0.loginHttpAdapter.sessionRefresh(token, new Commplatform$RefreshThread$1(this));
+                    this$0.loginHttpAdapter.sessionRefresh(token, new SessionRefreshResultCallback(this));
                 }
             } catch (InterruptedException e) {
                 // a new login started another thread
@@ -794,7 +794,7 @@ public class Commplatform {
         public void run() {
             List<OprStaticsModel> records = ActiveRecordTableAdapter.query(appContext);
             if (!records.isEmpty()) {
-                activeRecordHttpAdapter.uploadActiveRecord(records, new Commplatform$52(Commplatform.this));
+                activeRecordHttpAdapter.uploadActiveRecord(records, new ActiveRecordUploadCallback(Commplatform.this));
                 ActiveRecordTableAdapter.clearActiveRecord(appContext);
             }
         }

@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
  * Sends a payment query once the simple init has succeeded; its failure is answered by
- * Commplatform$57, and the query is not sent.
+ * QueryPaymentInitFailureCallback, and the query is not sent.
  */
 class QueryPaymentInitCallback implements InitSimpleCallBack {
     final Commplatform platform;
@@ -29,6 +29,6 @@ class QueryPaymentInitCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleFailed() {
-        new Commplatform$57(platform, listener).InitSimpleFailed();
+        new QueryPaymentInitFailureCallback(platform, listener).InitSimpleFailed();
     }
 }

@@ -64,7 +64,7 @@ public class BackgroundTest extends SdkTestBase {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(topPackage, topPackage + ".Main");
         shadowOf(Commplatform.activityManager).setTasks(Collections.singletonList(task));
-        new Commplatform$48(platform).run();
+        new OnlineTimeTimerTask(platform).run();
     }
 
     private void network(int type, String typeName) {
@@ -79,7 +79,7 @@ public class BackgroundTest extends SdkTestBase {
         initAndStopRecordTimer();
         tick("com.other.app");
         shadowOf(Commplatform.activityManager).setTasks(Collections.emptyList());
-        new Commplatform$48(platform).run();
+        new OnlineTimeTimerTask(platform).run();
         assertTrue(RecordDataTableAdapter.query(app).isEmpty());
 
         String begin = Commplatform.beginTime;
@@ -138,7 +138,7 @@ public class BackgroundTest extends SdkTestBase {
         assertEquals(2, ActiveRecordTableAdapter.queryByOprID(app, "/tpf/i/login.action", "0").count);
         assertEquals(1, ActiveRecordTableAdapter.queryByOprID(app, "/tpf/i/login.action", "-1").count);
 
-        new Commplatform$49(platform).run();
+        new ActiveRecordTimerTask(platform).run();
         waitFor(() -> portal.activeRecords().size() >= 3 && ActiveRecordTableAdapter.query(app).isEmpty());
         boolean sent = false;
         for (Map<String, String> record : portal.activeRecords()) {

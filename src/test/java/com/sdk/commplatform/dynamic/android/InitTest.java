@@ -57,7 +57,7 @@ public class InitTest extends SdkTestBase {
         assertFalse(SDKSharePreference.getIsInit(app));
 
         Calls noXml = new Calls();
-        Commplatform.initCallback = new Commplatform$2(platform, noXml::add);
+        Commplatform.initCallback = new InitListenerAdapter(platform, noXml::add);
         platform.initCallBack("0", null); // the native part's success without the init XML
         waitFor(() -> noXml.size() > 0);
         assertEquals("(-9991, -5)", noXml.get(0));

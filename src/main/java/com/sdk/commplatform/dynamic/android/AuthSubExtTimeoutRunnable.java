@@ -1,0 +1,25 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+
+class AuthSubExtTimeoutRunnable
+  implements Runnable
+{
+  final AuthSubExtCallback outer;
+
+  AuthSubExtTimeoutRunnable(AuthSubExtCallback param33)
+  {
+    this.outer = param33;
+  }
+
+  /**
+   * Runs on the UI thread after a request timeout. Shows the network error toast, then calls
+   * openAuthSubPage.
+   */
+  public void run()
+  {
+    PlatformTools.showToast(this.outer.context, this.outer.commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
+    this.outer.commplatform.openAuthSubPage(this.outer.context, this.outer.listener);
+  }
+}

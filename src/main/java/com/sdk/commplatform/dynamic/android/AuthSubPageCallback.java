@@ -1,0 +1,52 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+class AuthSubPageCallback implements OperationCallback
+{
+  final Commplatform commplatform;
+  final Context context;
+  final CallbackListener listener;
+  /**
+   * Set by operationSuccess so that operationEnd can tell whether to report failure.
+   */
+  boolean success;
+
+  AuthSubPageCallback(Commplatform paramCommplatform, Context paramContext, CallbackListener paramCallbackListener)
+  {
+    this.commplatform = paramCommplatform;
+    this.context = paramContext;
+    this.listener = paramCallbackListener;
+    this.success = false;
+  }
+
+  public void innerLoginSuccess(String paramString1, String paramString2)
+  {
+  }
+
+  public void operationEnd()
+  {
+    Logger.d("NdCommplatform", "isSuccess=" + this.success);
+    // With no prior success, ending reports (-1, -28004). After a success the listener is called
+    // only from the runnable that operationSuccess posts.
+    if (!this.success)
+      this.listener.callback(-1, -28004);
+  }
+
+  public void operationSuccess(String paramString1, String expires, int resultCode)
+  {
+    Logger.d("NdCommplatform", "authSubExtPage operationSuccess resultCode=" + resultCode);
+    Logger.d("NdCommplatform", "authSubExtPage operationSuccess expires=" + expires);
+    // Set before posting, so an operationEnd that follows does not also report failure.
+    this.success = true;
+    this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubPageSuccessRunnable(this, expires));
+  }
+
+  public void operationUnLock()
+  {
+  }
+}

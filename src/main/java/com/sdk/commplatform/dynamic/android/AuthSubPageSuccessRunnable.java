@@ -1,0 +1,25 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+
+class AuthSubPageSuccessRunnable
+  implements Runnable
+{
+  final AuthSubPageCallback outer;
+  final String expires;
+
+  AuthSubPageSuccessRunnable(AuthSubPageCallback param34, String paramString)
+  {
+    this.outer = param34;
+    this.expires = paramString;
+  }
+
+  /**
+   * On the UI thread, stores the expiry time first, then reports (0, 0) to the listener.
+   */
+  public void run()
+  {
+    SDKSharePreference.setAuthSubExpireTime(this.outer.context, this.expires);
+    this.outer.listener.callback(0, 0);
+  }
+}

@@ -1,0 +1,96 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
+import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Handles the version check result. Each server outcome reports the milliseconds since startTime.
+ * Connection, HTTP and timeout errors only log.
+ */
+class CheckVersionResultCallback implements CheckVersionCallback
+{
+  final Commplatform commplatform;
+  final Activity activity;
+  final long startTime;
+
+  CheckVersionResultCallback(Commplatform paramCommplatform, Activity paramActivity, long paramLong)
+  {
+    this.commplatform = paramCommplatform;
+    this.activity = paramActivity;
+    this.startTime = paramLong;
+  }
+
+  public void checkVersionFailure(int paramInt)
+  {
+    Logger.d("NdCommplatform", "checkVersion checkVersionFailure");
+    long l = System.currentTimeMillis();
+    // The failure code itself is sent as the result string, e.g. 5 becomes "5".
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "" + paramInt);
+  }
+
+  public void newVersion(CheckVersionResultModel checkVersionResultModel)
+  {
+    // Only the first AppFile of the result is considered.
+    AppFile localAppFile = (AppFile)checkVersionResultModel.appFile.elementAt(0);
+    // An update page is scheduled only if the file has a non-empty full URL or a non-empty patch
+    // URL. Otherwise nothing is shown, but the report is still sent.
+    if ((localAppFile != null) && (((localAppFile.url != null) && (!localAppFile.url.equals(""))) || ((localAppFile.patchURL != null) && (!localAppFile.patchURL.equals("")))))
+    {
+      Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.activity);
+      // Posts through the static Commplatform.activity rather than the activity passed in, so that
+      // field must be non-null here.
+      Commplatform.activity.runOnUiThread(new VersionUpdatePromptRunnable(this, localAppFile));
+    }
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "0 new Version");
+  }
+
+  public void noNewVersion()
+  {
+    // Opens NoUpdateActivity through ProxyActivity, which is given the target class name in the
+    // "extra.class" extra.
+    Intent localIntent = new Intent();
+    localIntent.setClass(Commplatform.context, ProxyActivity.class);
+    localIntent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity");
+    Commplatform.context.startActivity(localIntent);
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "0 No new Version");
+  }
+
+  public void onCanceled(Object paramObject)
+  {
+    Logger.d("NdCommplatform", "checkVersion onCanceled");
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "-1");
+  }
+
+  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  {
+    Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "-1");
+    return false;
+  }
+
+  public void onConnectError(Object paramObject, int paramInt)
+  {
+    Logger.d("NdCommplatform", "checkVersion onConnectError activity = " + this.activity);
+  }
+
+  public void onHttpError(Object paramObject, int paramInt)
+  {
+    Logger.d("NdCommplatform", "checkVersion onHttpError");
+  }
+
+  public void onRequestTimeout(Object paramObject)
+  {
+    Logger.d("NdCommplatform", "checkVersion onRequestTimeout");
+  }
+}

@@ -1,0 +1,26 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Delivers the successful query result on the UI thread through Commplatform.checkPayAfter, with the
+ * listener held by the outer callback.
+ */
+class QueryPaymentAfterRunnable
+  implements Runnable
+{
+  final QueryPaymentResultCallback checkPayCallback;
+  final CheckPayResultModel checkPayResultModel;
+
+  QueryPaymentAfterRunnable(QueryPaymentResultCallback param58, CheckPayResultModel paramCheckPayResultModel)
+  {
+    this.checkPayCallback = param58;
+    this.checkPayResultModel = paramCheckPayResultModel;
+  }
+
+  @Override
+  public void run()
+  {
+    this.checkPayCallback.commplatform.checkPayAfter(this.checkPayCallback.listener, this.checkPayResultModel);
+  }
+}

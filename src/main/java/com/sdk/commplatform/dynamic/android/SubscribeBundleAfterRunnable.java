@@ -1,0 +1,22 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Holds the query result so that checkSubscribeBundleAfter can run with it on the Activity's UI
+ * thread.
+ */
+class SubscribeBundleAfterRunnable implements Runnable {
+    final SubscribeBundleResultCallback parent;
+    final CheckPayResultModel checkPayResultModel;
+
+    SubscribeBundleAfterRunnable(SubscribeBundleResultCallback commplatform$26, CheckPayResultModel checkPayResultModel) {
+        this.parent = commplatform$26;
+        this.checkPayResultModel = checkPayResultModel;
+    }
+
+    @Override
+    public void run() {
+        this.parent.outer.checkSubscribeBundleAfter(this.parent.listener, this.checkPayResultModel);
+    }
+}

@@ -1,0 +1,19 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Carries the error code so that checkSubscribeBundleError runs on the UI thread.
+ */
+class SubscribeBundleErrorRunnable implements Runnable {
+    final SubscribeBundleResultCallback parent;
+    final int resultCode;
+
+    SubscribeBundleErrorRunnable(SubscribeBundleResultCallback commplatform$26, int i) {
+        this.parent = commplatform$26;
+        this.resultCode = i;
+    }
+
+    @Override
+    public void run() {
+        this.parent.outer.checkSubscribeBundleError(this.parent.listener, this.resultCode);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Used only to release the operation lock. The success, end and inner-login callbacks are ignored.
+ */
+class UnsubscribeBundleOperationCallback implements OperationCallback {
+    final Commplatform outer;
+
+    UnsubscribeBundleOperationCallback(Commplatform commplatform) {
+        this.outer = commplatform;
+    }
+
+    @Override
+    public void operationUnLock() {
+        Commplatform.operationLocked = false;
+        Logger.d("NdCommplatform", "operationUnLock");
+    }
+
+    @Override
+    public void operationSuccess(String str, String str2, int i) {
+    }
+
+    @Override
+    public void operationEnd() {
+    }
+
+    @Override
+    public void innerLoginSuccess(String str, String str2) {
+    }
+}

@@ -1,0 +1,91 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Handles the game coin balance result. startTime is when the request began and is used to report
+ * elapsed milliseconds.
+ */
+class VirtualBalanceCallback implements GetVirtualBalanceCallback
+{
+  final Commplatform commplatform;
+  final CallbackListener listener;
+  final long startTime;
+  final Context context;
+
+  VirtualBalanceCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener, long paramLong, Context paramContext)
+  {
+    this.commplatform = paramCommplatform;
+    this.listener = paramCallbackListener;
+    this.startTime = paramLong;
+    this.context = paramContext;
+  }
+
+  public void getVirtualBalanceFail()
+  {
+    Logger.d("NdCommplatform", "getVirtualBalance getVirtualBalanceFail");
+    // With an Activity context the listener call is posted to the UI thread. Any other context
+    // gets it directly on the callback's thread.
+    if ((this.context instanceof Activity))
+      this.commplatform.getActivity(this.context).runOnUiThread(new VirtualBalanceFailureRunnable(this));
+    else
+      this.listener.callback(-1, null);
+    long l = System.currentTimeMillis();
+    // Reports the elapsed time, e.g. a start of 1000 and a now of 1350 gives "350", with result
+    // "-1".
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+  }
+
+  public void getVirtualBalanceSuccess(GetVirtualBalanceModel getVirtualBalanceModel)
+  {
+    Logger.d("NdCommplatform", "getVirtualBalance desc=" + getVirtualBalanceModel.operDesc + "operResultCode=" + getVirtualBalanceModel.operResultCode + "gameCoinBalance=" + getVirtualBalanceModel.gameCoinBalance);
+    if ((this.context instanceof Activity))
+      this.commplatform.getActivity(this.context).runOnUiThread(new VirtualBalanceSuccessRunnable(this, getVirtualBalanceModel));
+    else
+      this.listener.callback(0, getVirtualBalanceModel.gameCoinBalance);
+    long l = System.currentTimeMillis();
+    // Same report as on failure, but the result is "0".
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "0");
+  }
+
+  public void onCanceled(Object paramObject)
+  {
+    this.listener.callback(-1, null);
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+  }
+
+  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  {
+    this.listener.callback(-1, null);
+    long l = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+    // Returns false after the failure has gone to the listener and been reported.
+    return false;
+  }
+
+  /**
+   * Connection, HTTP and timeout errors only notify the listener and send no timing report.
+   */
+  public void onConnectError(Object paramObject, int paramInt)
+  {
+    this.listener.callback(-1, null);
+  }
+
+  public void onHttpError(Object paramObject, int paramInt)
+  {
+    this.listener.callback(-1, null);
+  }
+
+  public void onRequestTimeout(Object paramObject)
+  {
+    this.listener.callback(-1, null);
+  }
+}

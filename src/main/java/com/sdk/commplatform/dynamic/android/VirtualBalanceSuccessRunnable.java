@@ -1,0 +1,24 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+
+/**
+ * Runs on the UI thread and delivers the successful balance as (0, gameCoinBalance).
+ */
+class VirtualBalanceSuccessRunnable
+  implements Runnable
+{
+  final VirtualBalanceCallback outer;
+  final GetVirtualBalanceModel model;
+
+  VirtualBalanceSuccessRunnable(VirtualBalanceCallback param30, GetVirtualBalanceModel paramGetVirtualBalanceModel)
+  {
+    this.outer = param30;
+    this.model = paramGetVirtualBalanceModel;
+  }
+
+  public void run()
+  {
+    this.outer.listener.callback(0, this.model.gameCoinBalance);
+  }
+}
