@@ -20,12 +20,12 @@ class AuthSubExtCallback implements AuthSubCallback
   final CallbackListener listener;
   final long startTime;
 
-  AuthSubExtCallback(Commplatform paramCommplatform, Context paramContext, CallbackListener paramCallbackListener, long paramLong)
+  AuthSubExtCallback(Commplatform commplatform, Context context, CallbackListener listener, long startTime)
   {
-    this.commplatform = paramCommplatform;
-    this.context = paramContext;
-    this.listener = paramCallbackListener;
-    this.startTime = paramLong;
+    this.commplatform = commplatform;
+    this.context = context;
+    this.listener = listener;
+    this.startTime = startTime;
   }
 
   public void authSubFailed(int resultCode, String message)
@@ -53,7 +53,7 @@ class AuthSubExtCallback implements AuthSubCallback
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "0");
   }
 
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     Logger.d("NdCommplatform", "authSubExt onCanceled");
     // Cancel calls openAuthSubPage directly on the callback's thread and shows no toast.
@@ -62,29 +62,29 @@ class AuthSubExtCallback implements AuthSubCallback
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "-1");
   }
 
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     Logger.d("NdCommplatform", "authSubExt onCommonInterfaceError");
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtInterfaceErrorRunnable(this));
     long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + paramInt);
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + resultCode);
     // Returns false after scheduling the error toast.
     return false;
   }
 
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     Logger.d("NdCommplatform", "authSubExt onConnectError");
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtConnectErrorRunnable(this));
   }
 
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     Logger.d("NdCommplatform", "authSubExt onHttpError");
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtHttpErrorRunnable(this));
   }
 
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     Logger.d("NdCommplatform", "authSubExt onRequestTimeout");
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtTimeoutRunnable(this));

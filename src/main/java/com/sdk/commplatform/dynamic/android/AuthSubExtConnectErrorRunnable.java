@@ -8,9 +8,9 @@ class AuthSubExtConnectErrorRunnable
 {
   final AuthSubExtCallback outer;
 
-  AuthSubExtConnectErrorRunnable(AuthSubExtCallback param33)
+  AuthSubExtConnectErrorRunnable(AuthSubExtCallback outer)
   {
-    this.outer = param33;
+    this.outer = outer;
   }
 
   /**

@@ -8,9 +8,9 @@ class AuthSubExtHttpErrorRunnable
 {
   final AuthSubExtCallback outer;
 
-  AuthSubExtHttpErrorRunnable(AuthSubExtCallback param33)
+  AuthSubExtHttpErrorRunnable(AuthSubExtCallback outer)
   {
-    this.outer = param33;
+    this.outer = outer;
   }
 
   /**

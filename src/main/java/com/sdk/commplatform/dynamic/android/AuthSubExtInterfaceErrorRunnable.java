@@ -8,9 +8,9 @@ class AuthSubExtInterfaceErrorRunnable
 {
   final AuthSubExtCallback outer;
 
-  AuthSubExtInterfaceErrorRunnable(AuthSubExtCallback param33)
+  AuthSubExtInterfaceErrorRunnable(AuthSubExtCallback outer)
   {
-    this.outer = param33;
+    this.outer = outer;
   }
 
   /**

@@ -6,10 +6,10 @@ class AuthSubExtSmsRunnable
   final AuthSubExtCallback outer;
   final String message;
 
-  AuthSubExtSmsRunnable(AuthSubExtCallback param33, String paramString)
+  AuthSubExtSmsRunnable(AuthSubExtCallback outer, String message)
   {
-    this.outer = param33;
-    this.message = paramString;
+    this.outer = outer;
+    this.message = message;
   }
 
   /**

@@ -8,9 +8,9 @@ class AuthSubExtTimeoutRunnable
 {
   final AuthSubExtCallback outer;
 
-  AuthSubExtTimeoutRunnable(AuthSubExtCallback param33)
+  AuthSubExtTimeoutRunnable(AuthSubExtCallback outer)
   {
-    this.outer = param33;
+    this.outer = outer;
   }
 
   /**

@@ -16,15 +16,15 @@ class AuthSubPageCallback implements OperationCallback
    */
   boolean success;
 
-  AuthSubPageCallback(Commplatform paramCommplatform, Context paramContext, CallbackListener paramCallbackListener)
+  AuthSubPageCallback(Commplatform commplatform, Context context, CallbackListener listener)
   {
-    this.commplatform = paramCommplatform;
-    this.context = paramContext;
-    this.listener = paramCallbackListener;
+    this.commplatform = commplatform;
+    this.context = context;
+    this.listener = listener;
     this.success = false;
   }
 
-  public void innerLoginSuccess(String paramString1, String paramString2)
+  public void innerLoginSuccess(String token, String expires)
   {
   }
 
@@ -37,7 +37,7 @@ class AuthSubPageCallback implements OperationCallback
       this.listener.callback(-1, -28004);
   }
 
-  public void operationSuccess(String paramString1, String expires, int resultCode)
+  public void operationSuccess(String result, String expires, int resultCode)
   {
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess resultCode=" + resultCode);
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess expires=" + expires);

@@ -8,10 +8,10 @@ class AuthSubPageSuccessRunnable
   final AuthSubPageCallback outer;
   final String expires;
 
-  AuthSubPageSuccessRunnable(AuthSubPageCallback param34, String paramString)
+  AuthSubPageSuccessRunnable(AuthSubPageCallback outer, String expires)
   {
-    this.outer = param34;
-    this.expires = paramString;
+    this.outer = outer;
+    this.expires = expires;
   }
 
   /**

@@ -20,19 +20,19 @@ class CheckVersionResultCallback implements CheckVersionCallback
   final Activity activity;
   final long startTime;
 
-  CheckVersionResultCallback(Commplatform paramCommplatform, Activity paramActivity, long paramLong)
+  CheckVersionResultCallback(Commplatform commplatform, Activity activity, long startTime)
   {
-    this.commplatform = paramCommplatform;
-    this.activity = paramActivity;
-    this.startTime = paramLong;
+    this.commplatform = commplatform;
+    this.activity = activity;
+    this.startTime = startTime;
   }
 
-  public void checkVersionFailure(int paramInt)
+  public void checkVersionFailure(int resultCode)
   {
     Logger.d("NdCommplatform", "checkVersion checkVersionFailure");
     long l = System.currentTimeMillis();
     // The failure code itself is sent as the result string, e.g. 5 becomes "5".
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "" + paramInt);
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "" + resultCode);
   }
 
   public void newVersion(CheckVersionResultModel checkVersionResultModel)
@@ -64,14 +64,14 @@ class CheckVersionResultCallback implements CheckVersionCallback
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "0 No new Version");
   }
 
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     Logger.d("NdCommplatform", "checkVersion onCanceled");
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "-1");
   }
 
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
     long l = System.currentTimeMillis();
@@ -79,17 +79,17 @@ class CheckVersionResultCallback implements CheckVersionCallback
     return false;
   }
 
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     Logger.d("NdCommplatform", "checkVersion onConnectError activity = " + this.activity);
   }
 
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     Logger.d("NdCommplatform", "checkVersion onHttpError");
   }
 
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     Logger.d("NdCommplatform", "checkVersion onRequestTimeout");
   }

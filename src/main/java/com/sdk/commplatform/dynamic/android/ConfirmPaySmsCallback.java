@@ -10,39 +10,39 @@ class ConfirmPaySmsCallback
   final Commplatform commplatform;
   final SendSmsToActivityCallback callback;
 
-  ConfirmPaySmsCallback(Commplatform paramCommplatform, SendSmsToActivityCallback paramSendSmsToActivityCallback)
+  ConfirmPaySmsCallback(Commplatform commplatform, SendSmsToActivityCallback callback)
   {
-    this.commplatform = paramCommplatform;
-    this.callback = paramSendSmsToActivityCallback;
+    this.commplatform = commplatform;
+    this.callback = callback;
   }
 
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     this.callback.sendSmsFail();
   }
 
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     this.callback.sendSmsFail();
     return false;
   }
 
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     this.callback.sendSmsFail();
   }
 
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     this.callback.sendSmsFail();
   }
 
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     this.callback.sendSmsFail();
   }
@@ -54,10 +54,10 @@ class ConfirmPaySmsCallback
   }
 
   @Override
-  public void sendSmsSuccess(SendSmsResultModel paramSendSmsResultModel)
+  public void sendSmsSuccess(SendSmsResultModel model)
   {
     // The result model is passed through unchanged, so a null model reaches the activity callback
     // as null.
-    this.callback.sendSmsSuccess(paramSendSmsResultModel);
+    this.callback.sendSmsSuccess(model);
   }
 }

@@ -18,11 +18,11 @@ class GameShellAuthCallback implements IGameShellToSdkCallBack
   final CallbackListener listener;
   final Context context;
 
-  GameShellAuthCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener, Context paramContext)
+  GameShellAuthCallback(Commplatform commplatform, CallbackListener listener, Context context)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
-    this.context = paramContext;
+    this.commplatform = commplatform;
+    this.listener = listener;
+    this.context = context;
   }
 
   public void initAndAuthSubSuccess()

@@ -16,14 +16,14 @@ class JniInitAndAuthThread extends Thread
   final String value;
   final String bundleId;
 
-  JniInitAndAuthThread(Commplatform paramCommplatform, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  JniInitAndAuthThread(Commplatform commplatform, String jniAppId, String jniAppKey, String key, String value, String bundleId)
   {
-    this.commplatform = paramCommplatform;
-    this.jniAppId = paramString1;
-    this.jniAppKey = paramString2;
-    this.key = paramString3;
-    this.value = paramString4;
-    this.bundleId = paramString5;
+    this.commplatform = commplatform;
+    this.jniAppId = jniAppId;
+    this.jniAppKey = jniAppKey;
+    this.key = key;
+    this.value = value;
+    this.bundleId = bundleId;
   }
 
   @Override

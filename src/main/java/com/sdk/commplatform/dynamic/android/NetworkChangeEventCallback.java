@@ -14,16 +14,16 @@ class NetworkChangeEventCallback
 {
   final Commplatform commplatform;
 
-  NetworkChangeEventCallback(Commplatform paramCommplatform)
+  NetworkChangeEventCallback(Commplatform commplatform)
   {
-    this.commplatform = paramCommplatform;
+    this.commplatform = commplatform;
   }
 
   @Override
-  public void onNetworkChange(String paramString)
+  public void onNetworkChange(String typeName)
   {
     Logger.d("NdCommplatform", "onNetworkChange");
-    GAUtils.submitEvent("networkinfo_connectiontype", paramString);
+    GAUtils.submitEvent("networkinfo_connectiontype", typeName);
     if (SDKChannelConfig.appType == 1)
       this.commplatform.handleNetworkChange();
   }

@@ -10,11 +10,11 @@ class QueryAuthSubExtFailureRunnable
   final int resultCode;
   final String message;
 
-  QueryAuthSubExtFailureRunnable(QueryAuthSubExtCallback param36, int paramInt, String paramString)
+  QueryAuthSubExtFailureRunnable(QueryAuthSubExtCallback outer, int resultCode, String message)
   {
-    this.outer = param36;
-    this.resultCode = paramInt;
-    this.message = paramString;
+    this.outer = outer;
+    this.resultCode = resultCode;
+    this.message = message;
   }
 
   /**

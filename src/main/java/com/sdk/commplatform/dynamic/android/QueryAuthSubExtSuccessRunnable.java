@@ -5,9 +5,9 @@ class QueryAuthSubExtSuccessRunnable
 {
   final QueryAuthSubExtCallback outer;
 
-  QueryAuthSubExtSuccessRunnable(QueryAuthSubExtCallback param36)
+  QueryAuthSubExtSuccessRunnable(QueryAuthSubExtCallback outer)
   {
-    this.outer = param36;
+    this.outer = outer;
   }
 
   /**

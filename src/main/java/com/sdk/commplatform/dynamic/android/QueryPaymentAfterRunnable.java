@@ -12,10 +12,10 @@ class QueryPaymentAfterRunnable
   final QueryPaymentResultCallback checkPayCallback;
   final CheckPayResultModel checkPayResultModel;
 
-  QueryPaymentAfterRunnable(QueryPaymentResultCallback param58, CheckPayResultModel paramCheckPayResultModel)
+  QueryPaymentAfterRunnable(QueryPaymentResultCallback checkPayCallback, CheckPayResultModel checkPayResultModel)
   {
-    this.checkPayCallback = param58;
-    this.checkPayResultModel = paramCheckPayResultModel;
+    this.checkPayCallback = checkPayCallback;
+    this.checkPayResultModel = checkPayResultModel;
   }
 
   @Override

@@ -10,10 +10,10 @@ class QueryPaymentErrorRunnable
   final QueryPaymentResultCallback checkPayCallback;
   final int code;
 
-  QueryPaymentErrorRunnable(QueryPaymentResultCallback param58, int paramInt)
+  QueryPaymentErrorRunnable(QueryPaymentResultCallback checkPayCallback, int code)
   {
-    this.checkPayCallback = param58;
-    this.code = paramInt;
+    this.checkPayCallback = checkPayCallback;
+    this.code = code;
   }
 
   @Override

@@ -8,9 +8,9 @@ class QueryPaymentFailureRunnable
 {
   final QueryPaymentResultCallback checkPayCallback;
 
-  QueryPaymentFailureRunnable(QueryPaymentResultCallback param58)
+  QueryPaymentFailureRunnable(QueryPaymentResultCallback checkPayCallback)
   {
-    this.checkPayCallback = param58;
+    this.checkPayCallback = checkPayCallback;
   }
 
   @Override

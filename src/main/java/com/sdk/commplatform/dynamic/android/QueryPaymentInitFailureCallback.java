@@ -13,10 +13,10 @@ class QueryPaymentInitFailureCallback
   final Commplatform commplatform;
   final CallbackListener listener;
 
-  QueryPaymentInitFailureCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener)
+  QueryPaymentInitFailureCallback(Commplatform commplatform, CallbackListener listener)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
+    this.commplatform = commplatform;
+    this.listener = listener;
   }
 
   @Override

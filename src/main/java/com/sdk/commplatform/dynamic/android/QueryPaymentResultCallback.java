@@ -21,12 +21,12 @@ class QueryPaymentResultCallback
   final Context context;
   final long start;
 
-  QueryPaymentResultCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener, Context paramContext, long paramLong)
+  QueryPaymentResultCallback(Commplatform commplatform, CallbackListener listener, Context context, long start)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
-    this.context = paramContext;
-    this.start = paramLong;
+    this.commplatform = commplatform;
+    this.listener = listener;
+    this.context = context;
+    this.start = start;
   }
 
   @Override
@@ -46,23 +46,23 @@ class QueryPaymentResultCallback
   }
 
   @Override
-  public void checkPaySuccess(CheckPayResultModel paramCheckPayResultModel)
+  public void checkPaySuccess(CheckPayResultModel model)
   {
-    Logger.d("NdCommplatform", "queryPayment success:  checkPayResultModel.orderInfo.orderStatus  = " + paramCheckPayResultModel.orderInfo.orderStatus);
+    Logger.d("NdCommplatform", "queryPayment success:  checkPayResultModel.orderInfo.orderStatus  = " + model.orderInfo.orderStatus);
     long l = System.currentTimeMillis();
     // The report comes before delivery, so the measured time never includes listener work. In
     // checkPayFail the direct listener call runs first.
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "0");
     if ((this.context instanceof Activity))
     {
-      this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentAfterRunnable(this, paramCheckPayResultModel));
+      this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentAfterRunnable(this, model));
       return;
     }
-    this.commplatform.checkPayAfter(this.listener, paramCheckPayResultModel);
+    this.commplatform.checkPayAfter(this.listener, model);
   }
 
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     // Unlike checkPayFail and onCommonInterfaceError, this path calls the listener on the current
     // thread even when the context is an Activity.
@@ -72,12 +72,12 @@ class QueryPaymentResultCallback
   }
 
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     if ((this.context instanceof Activity))
-      this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentErrorRunnable(this, paramInt));
+      this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentErrorRunnable(this, resultCode));
     else
-      this.commplatform.checkPayError(this.listener, paramInt);
+      this.commplatform.checkPayError(this.listener, resultCode);
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "-1");
     return false;
@@ -88,19 +88,19 @@ class QueryPaymentResultCallback
    * report.
    */
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     this.listener.callback(-1, null);
   }
 
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     this.listener.callback(-1, null);
   }
 
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     Logger.d("NdCommplatform", "checkPaySuccess timeout");
     this.listener.callback(-1, null);

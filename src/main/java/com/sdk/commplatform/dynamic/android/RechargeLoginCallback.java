@@ -19,12 +19,12 @@ class RechargeLoginCallback implements OperationCallback
 {
   final Commplatform commplatform;
 
-  RechargeLoginCallback(Commplatform paramCommplatform)
+  RechargeLoginCallback(Commplatform commplatform)
   {
-    this.commplatform = paramCommplatform;
+    this.commplatform = commplatform;
   }
 
-  public void innerLoginSuccess(String paramString1, String paramString2)
+  public void innerLoginSuccess(String token, String expires)
   {
   }
 
@@ -41,11 +41,11 @@ class RechargeLoginCallback implements OperationCallback
 /**
  * 登录成功后打开webview
  */
-  public void operationSuccess(String paramString1, String paramString2, int paramInt)
+  public void operationSuccess(String result, String extra, int resultCode)
   {
-    Logger.d("NdCommplatform", "expires = " + paramString2);
+    Logger.d("NdCommplatform", "expires = " + extra);
     Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
-    this.commplatform.saveSession(paramString1, paramString2);
+    this.commplatform.saveSession(result, extra);
     WebviewActivity.setNdCommCallback(null);
     // Recharge URL is the HTTPS portal address plus the path, with token, authToken and appID
     // query parameters.

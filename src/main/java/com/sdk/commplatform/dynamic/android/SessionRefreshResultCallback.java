@@ -13,54 +13,54 @@ class SessionRefreshResultCallback
 {
   final Commplatform.RefreshThread refreshThread;
 
-  SessionRefreshResultCallback(Commplatform.RefreshThread paramRefreshThread)
+  SessionRefreshResultCallback(Commplatform.RefreshThread refreshThread)
   {
-    this.refreshThread = paramRefreshThread;
+    this.refreshThread = refreshThread;
   }
 
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     this.refreshThread.this$0.onSessionRefreshFailed();
     return false;
   }
 
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
-  public void sessionRefreshFailure(int paramInt)
+  public void sessionRefreshFailure(int resultCode)
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
     this.refreshThread.this$0.onSessionRefreshFailed();
   }
 
   @Override
-  public void sessionRefreshSuccess(String paramString, int paramInt)
+  public void sessionRefreshSuccess(String token, int expires)
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
     // On success the received string and int go unchanged to Commplatform.updateSession.
-    this.refreshThread.this$0.updateSession(paramString, paramInt);
+    this.refreshThread.this$0.updateSession(token, expires);
   }
 }

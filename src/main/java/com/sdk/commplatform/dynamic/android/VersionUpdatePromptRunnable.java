@@ -14,10 +14,10 @@ class VersionUpdatePromptRunnable
   final CheckVersionResultCallback outer;
   final AppFile file;
 
-  VersionUpdatePromptRunnable(CheckVersionResultCallback param31, AppFile paramAppFile)
+  VersionUpdatePromptRunnable(CheckVersionResultCallback outer, AppFile file)
   {
-    this.outer = param31;
-    this.file = paramAppFile;
+    this.outer = outer;
+    this.file = file;
   }
 
   public void run()

@@ -20,12 +20,12 @@ class VirtualBalanceCallback implements GetVirtualBalanceCallback
   final long startTime;
   final Context context;
 
-  VirtualBalanceCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener, long paramLong, Context paramContext)
+  VirtualBalanceCallback(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
-    this.startTime = paramLong;
-    this.context = paramContext;
+    this.commplatform = commplatform;
+    this.listener = listener;
+    this.startTime = startTime;
+    this.context = context;
   }
 
   public void getVirtualBalanceFail()
@@ -55,14 +55,14 @@ class VirtualBalanceCallback implements GetVirtualBalanceCallback
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "0");
   }
 
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object requestTag)
   {
     this.listener.callback(-1, null);
     long l = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
   }
 
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     this.listener.callback(-1, null);
     long l = System.currentTimeMillis();
@@ -74,17 +74,17 @@ class VirtualBalanceCallback implements GetVirtualBalanceCallback
   /**
    * Connection, HTTP and timeout errors only notify the listener and send no timing report.
    */
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object requestTag, int errorCode)
   {
     this.listener.callback(-1, null);
   }
 
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object requestTag, int statusCode)
   {
     this.listener.callback(-1, null);
   }
 
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object requestTag)
   {
     this.listener.callback(-1, null);
   }

@@ -8,9 +8,9 @@ class VirtualBalanceFailureRunnable
 {
   final VirtualBalanceCallback outer;
 
-  VirtualBalanceFailureRunnable(VirtualBalanceCallback param30)
+  VirtualBalanceFailureRunnable(VirtualBalanceCallback outer)
   {
-    this.outer = param30;
+    this.outer = outer;
   }
 
   public void run()

@@ -11,10 +11,10 @@ class VirtualBalanceSuccessRunnable
   final VirtualBalanceCallback outer;
   final GetVirtualBalanceModel model;
 
-  VirtualBalanceSuccessRunnable(VirtualBalanceCallback param30, GetVirtualBalanceModel paramGetVirtualBalanceModel)
+  VirtualBalanceSuccessRunnable(VirtualBalanceCallback outer, GetVirtualBalanceModel model)
   {
-    this.outer = param30;
-    this.model = paramGetVirtualBalanceModel;
+    this.outer = outer;
+    this.model = model;
   }
 
   public void run()
