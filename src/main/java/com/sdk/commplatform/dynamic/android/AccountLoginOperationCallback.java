@@ -27,7 +27,7 @@ class AccountLoginOperationCallback implements OperationCallback{
     }
 
     @Override
-    public void operationSuccess(String session, String expires, int accoutType) {
+    public void operationSuccess(String session, String expires, int accountType) {
         Logger.d("NdCommplatform", "login operationSuccess expires = " + expires);
         // The session is saved before the listener gets 0, so the caller sees the new session.
         platform.saveSession(session, expires);

@@ -27,7 +27,7 @@ class ConfirmPayCallback implements DirectPayCallback
         // Every failure path reports operDesc from platform.unipayExtResult, which must be
         // non-null here. The duration comes from the static timestamps in UniPayExtPageActivity,
         // not from this request.
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         this.callback.directPayFail(-1);
     }
 
@@ -35,21 +35,21 @@ class ConfirmPayCallback implements DirectPayCallback
     public void directPaySuccess(UnipayExtResultModel model)
     {
         // Success reports operDesc from the returned model instead of the stored result.
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPaySuccess", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), model.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPaySuccess", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), model.operDesc);
         this.callback.directPaySuccess(model);
     }
 
     @Override
     public void onCanceled(Object tag)
     {
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         this.callback.directPayFail(-1);
     }
 
     @Override
     public boolean onCommonInterfaceError(Object tag, int errorCode, String message)
     {
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         // Only this path passes the server's error code on and returns true. Every other failure
         // passes -1.
         this.callback.directPayFail(errorCode);
@@ -59,21 +59,21 @@ class ConfirmPayCallback implements DirectPayCallback
     @Override
     public void onConnectError(Object tag, int errorCode)
     {
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         this.callback.directPayFail(-1);
     }
 
     @Override
     public void onHttpError(Object tag, int statusCode)
     {
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         this.callback.directPayFail(-1);
     }
 
     @Override
     public void onRequestTimeout(Object tag)
     {
-        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.comfirmPayBeginTime), this.platform.unipayExtResult.operDesc);
+        RecordDataUtil.reportData2(Commplatform.context, null, "confirmPayFailed", String.valueOf(UniPayExtPageActivity.finishOperTime - UniPayExtPageActivity.confirmPayBeginTime), this.platform.unipayExtResult.operDesc);
         this.callback.directPayFail(-1);
     }
 }

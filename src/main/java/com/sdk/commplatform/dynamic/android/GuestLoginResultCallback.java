@@ -69,7 +69,7 @@ class GuestLoginResultCallback implements GuestLoginCallback{
     }
 
     @Override
-    public void gusetloginFailure(int error) {
+    public void guestLoginFailure(int error) {
         //登录失败的操作
         GAUtils.submitEvent("pay_gamelogin_result", "guest", "login failed");
         Logger.d("NdCommplatform", "ndLoginEx gusetloginFailure code = " + error);
@@ -86,7 +86,7 @@ class GuestLoginResultCallback implements GuestLoginCallback{
     }
 
     @Override
-    public void gusetloginSuccess(GuestLoginResultModel result) {
+    public void guestLoginSuccess(GuestLoginResultModel result) {
         GAUtils.submitEvent("pay_gamelogin_result", "guest", "login success");
         Logger.d("NdCommplatform", "ndLoginEx gusetloginSuccess");
         long endTime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ class InitUpdateCallback implements UpdateToSdkCallback {
         this.model = model;
     }
     @Override
-    public void tipsUpdateCanCel(boolean isNeedUpdate) {
+    public void tipsUpdateCancel(boolean isNeedUpdate) {
         platform.isNeedForceUpdateDynamic = isNeedUpdate;
         Logger.d("NdCommplatform", "isNeed dynamic app update = " + isNeedUpdate);
         // Order: init is marked done and reported as 0, then the init result is applied, then
@@ -28,7 +28,7 @@ class InitUpdateCallback implements UpdateToSdkCallback {
     }
 
     @Override
-    public void mandatoryUpdateCanCel(){
+    public void mandatoryUpdateCancel(){
         // Cancelling a mandatory update reports 1 and skips handleInitResult and afterInitSuccess.
         listener.finishInitProcess(1);
     }

@@ -25,7 +25,7 @@ class WebLoginOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String session, String expires, int accoutType) {
+    public void operationSuccess(String session, String expires, int accountType) {
         Logger.d("NdCommplatform", "login operationSuccess expires = " + expires);
         parent.platform.saveSession(session, expires);
         parent.listener.finishLoginProcess(0);

@@ -24,7 +24,7 @@ public interface IRichMobTrack {
 	 * RichMobTracker passes a report interval in milliseconds as time and its isSync flag as the
 	 * third argument.
 	 */
-	void handleErorLog(Context context, Long time, boolean isDeleteLogFile);
+	void handleErrorLog(Context context, Long time, boolean isDeleteLogFile);
 	void setStatisticsEnabled(Context context, boolean statisticsEnable);
 	void setCrashReportEnabled(Context context, boolean crashReportEnable);
 	void setLogEnabled( boolean logEnable );

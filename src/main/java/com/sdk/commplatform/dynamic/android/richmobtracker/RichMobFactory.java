@@ -16,7 +16,7 @@ public class RichMobFactory {
      * @param platform 平台
      * @param appkey 平台 key，null 时 Google 读 manifest 的 GOOGLE_APPKEY
      * @return IRichMobTrack*/
-    public static IRichMobTrack geTrack(Context context, RichMobPlatform platform, String appkey) {
+    public static IRichMobTrack getTrack(Context context, RichMobPlatform platform, String appkey) {
         RichMobLogger.d("geTrack platform = " + platform);
         if (platform == RichMobPlatform.GOOGLE) {
             return new GoogleTracker(context, appkey);

@@ -23,11 +23,11 @@ public class RichMobTracker {
 	 * @param isSync
 	 *            同步或异步
 	 */
-	public static void handleErorLog(Context context, Long reportInterval, boolean isSync) {
+	public static void handleErrorLog(Context context, Long reportInterval, boolean isSync) {
 		try {
 
 			if (tracker != null) {
-				tracker.handleErorLog(context, reportInterval, isSync);
+				tracker.handleErrorLog(context, reportInterval, isSync);
 			}
 		} catch (Exception e) {
 			RichMobLogger.e("handleErorLog Exception:" + e);
@@ -146,10 +146,10 @@ public class RichMobTracker {
 		appContext = context.getApplicationContext();
 		try {
 			// Only the first successful call creates the tracker; later calls with another
-			// platform or appkey are ignored. If geTrack throws, tracker stays null and a later
+			// platform or appkey are ignored. If getTrack throws, tracker stays null and a later
 			// call can try again.
 			if (tracker == null) {
-				tracker = RichMobFactory.geTrack(appContext, platform, appkey);
+				tracker = RichMobFactory.getTrack(appContext, platform, appkey);
 
 				// Both start off, so callers must enable statistics and crash reporting explicitly
 				// after this call.

@@ -23,7 +23,7 @@ import com.sdk.commplatform.entry.BuyInfo;
  */
 public class UniPayExtPageActivity extends Activity implements SendSmsToActivityCallback, DirectPayResultCallback {
     /** When the page opened and when the player confirmed: the report's operation period. */
-    public static long comfirmPayBeginTime;
+    public static long confirmPayBeginTime;
     public static long finishOperTime;
     private static OperationCallback operationCallback;
 
@@ -40,7 +40,7 @@ public class UniPayExtPageActivity extends Activity implements SendSmsToActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unipay_ext_page);
-        comfirmPayBeginTime = System.currentTimeMillis();
+        confirmPayBeginTime = System.currentTimeMillis();
         buyInfo = (BuyInfo) getIntent().getSerializableExtra("buyInfo");
         ((TextView) findViewById(R.id.product_info)).setText(buyInfo.getProductName() + "  " + buyInfo.getProductPrice());
         phone = (EditText) findViewById(R.id.phone);

@@ -27,9 +27,9 @@ public class UpdatePromptDialog {
                         return;
                     }
                     if (mandatory) {
-                        callback.mandatoryUpdateCanCel();
+                        callback.mandatoryUpdateCancel();
                     } else {
-                        callback.tipsUpdateCanCel(true);
+                        callback.tipsUpdateCancel(true);
                     }
                 })
                 .setCancelable(false)

@@ -4,7 +4,7 @@ package com.sdk.commplatform.dynamic.android.ui;
  * The update prompt's cancel buttons.
  */
 public interface UpdateToSdkCallback {
-    void tipsUpdateCanCel(boolean isNeedUpdate);
+    void tipsUpdateCancel(boolean isNeedUpdate);
 
-    void mandatoryUpdateCanCel();
+    void mandatoryUpdateCancel();
 }

@@ -96,7 +96,7 @@ public class SimpleRichMobTracker implements IRichMobTrack {
 	}
 
 	@Override
-	public void handleErorLog(Context context, Long time, boolean isDeleteLogFile) {
+	public void handleErrorLog(Context context, Long time, boolean isDeleteLogFile) {
 	}
 
 }

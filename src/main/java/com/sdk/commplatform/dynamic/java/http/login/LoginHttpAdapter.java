@@ -218,15 +218,15 @@ public class LoginHttpAdapter extends AbstractHttpAdapter {
         }
 
         public void onInterfaceError(Object obj, KXmlParser parser, int errorCode, String errorDesc) {
-            callback.gusetloginFailure(errorCode);
+            callback.guestLoginFailure(errorCode);
         }
 
         public void onInterfaceSuccess(Object obj) {
-            callback.gusetloginSuccess(result);
+            callback.guestLoginSuccess(result);
         }
 
         public void onParseXmlError() {
-            callback.gusetloginFailure(-1);
+            callback.guestLoginFailure(-1);
         }
 
         public void onStartTag(KXmlParser parser, String name) throws XmlPullParserException, IOException {

@@ -50,7 +50,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
 	public static final String SEND_SMS_ACTION = "/tpf/i/sendSmsVerifyCode.action";
 	public static final String UNI_PAY_ACTION = "/tpf/i/pay.action";
 	public static final String UNI_PAYASYN_ACTION = "/tpf/i/payasyn.action";
-	public static final String GET_GAME_COIN_BALABCE = "/tpf/i/getGameCoinBalance.action";
+	public static final String GET_GAME_COIN_BALANCE = "/tpf/i/getGameCoinBalance.action";
 	public static final String BUY_GAME_COIN_ACTION = "/tpf/i/buyGameCoin.action";
 	public static final String SKU_DETAIL_ACTION = "/tpf/i/querySkuList.action";
 	public static final String UNI_PAY_EXT_ACTION = "/tpf/i/directPay.action";
@@ -99,7 +99,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         params.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.getInstance().getContext()));
         Logger.d(TAG, "getVirtualBalance request");
         
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALABCE,
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALANCE,
 				params.toString(), null,null, callBack);
 	}
 
@@ -120,7 +120,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
 			parseCheckPaySuccessResp(obj, params, data,
 					(CheckPaySuccessCallback) callBack);
 
-		} else if (serviceUrl.equals(GET_GAME_COIN_BALABCE)) {
+		} else if (serviceUrl.equals(GET_GAME_COIN_BALANCE)) {
 			parseVirtualBalanceResp(obj, params, data,
 					(GetVirtualBalanceCallback) callBack);
 		} else if (serviceUrl.equals(SKU_DETAIL_ACTION)) {

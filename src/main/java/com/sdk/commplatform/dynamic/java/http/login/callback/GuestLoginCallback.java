@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginResultModel;
 
 public interface GuestLoginCallback extends IRequestCallBack {
-    void gusetloginFailure(int resultCode);
+    void guestLoginFailure(int resultCode);
 
-    void gusetloginSuccess(GuestLoginResultModel model);
+    void guestLoginSuccess(GuestLoginResultModel model);
 }
