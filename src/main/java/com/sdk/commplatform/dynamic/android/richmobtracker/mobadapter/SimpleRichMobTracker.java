@@ -58,8 +58,8 @@ public class SimpleRichMobTracker implements IRichMobTrack {
 	}
 
 	@Override
-	public void setStatisticsEnabled(Context context, boolean mStatisticsEnable) {
-		this.mStatisticsEnable = mStatisticsEnable;
+	public void setStatisticsEnabled(Context context, boolean statisticsEnable) {
+		this.mStatisticsEnable = statisticsEnable;
 	}
 
 	@Override

@@ -15,5 +15,5 @@ public interface IPayHttpAdapter {
 
     void querySkuDetail(String appID, String authToken, String timeStamp, IRequestCallBack callBack);
 
-    void sendSms(String amount, String irechargeAccount, double price, IRequestCallBack callBack);
+    void sendSms(String action, String msisdn, double price, IRequestCallBack callBack);
 }

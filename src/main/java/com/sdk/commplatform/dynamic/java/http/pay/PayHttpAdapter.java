@@ -78,13 +78,13 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
 		// A null model sends nothing, and the callback is never invoked.
 		if(model != null){
 			
-			String in = model.toXML();
-			Logger.d(TAG, "directPay in = " + in);
+			String xml = model.toXML();
+			Logger.d(TAG, "directPay in = " + xml);
 			
 			// The body is the model's XML as raw bytes from getBytes(), which uses the platform
 			// default charset. No form parameters are sent.
 			sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNI_PAY_EXT_ACTION,
-					null, in.getBytes(),null, callBack);
+					null, xml.getBytes(),null, callBack);
 			
 		}
 		
@@ -188,11 +188,11 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
 	}
 
 	@Override
-	public void sendSms(String amount, String irechargeAccount, double price,
+	public void sendSms(String action, String msisdn, double price,
 			IRequestCallBack callBack) {
 		StringBuffer params = new StringBuffer();
-		params.append("action=").append(amount);
-		params.append("&msisdn=").append(irechargeAccount);
+		params.append("action=").append(action);
+		params.append("&msisdn=").append(msisdn);
 		// price is a double and is appended in Double.toString form, e.g. 1.5 gives "1.5" and 10
 		// gives "10.0".
 		params.append("&amount=").append(price);
@@ -212,17 +212,17 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         final SendSmsCallback callback;
         SendSmsResultModel result;
 
-        SendSmsRespParser(PayHttpAdapter payhttpadapter, SendSmsCallback sendsmscallback)
+        SendSmsRespParser(PayHttpAdapter adapter, SendSmsCallback callback)
         {
-            adapter = payhttpadapter;
-            callback = sendsmscallback;
+            this.adapter = adapter;
+            this.callback = callback;
             result = new SendSmsResultModel();
         }
 
-        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc)
         {
             Logger.d("PayHttpAdapter", "parserSendSmsResult onCommonInterfaceError");
-            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            callback.onCommonInterfaceError(obj, resultCode, desc);
             // The common error is forwarded with its code and text, and true is returned. The balance
             // and order handlers return false here instead.
             return true;
@@ -279,17 +279,17 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         final DirectPayCallback callback;
         UnipayExtResultModel result;
 
-        DirectPayRespParser(PayHttpAdapter payhttpadapter, DirectPayCallback directpaycallback)
+        DirectPayRespParser(PayHttpAdapter adapter, DirectPayCallback callback)
         {
-            adapter = payhttpadapter;
-            callback = directpaycallback;
+            this.adapter = adapter;
+            this.callback = callback;
             result = new UnipayExtResultModel();
         }
 
-        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc)
         {
             // The common error keeps its code and description for the caller, and true is returned.
-            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            callback.onCommonInterfaceError(obj, resultCode, desc);
             return true;
         }
 
@@ -382,17 +382,17 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         final GetVirtualBalanceCallback callback;
         GetVirtualBalanceModel result;
 
-        VirtualBalanceRespParser(PayHttpAdapter payhttpadapter, GetVirtualBalanceCallback getvirtualbalancecallback)
+        VirtualBalanceRespParser(PayHttpAdapter adapter, GetVirtualBalanceCallback callback)
         {
-            adapter = payhttpadapter;
-            callback = getvirtualbalancecallback;
+            this.adapter = adapter;
+            this.callback = callback;
             result = new GetVirtualBalanceModel();
         }
 
-        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc)
         {
-            // This is the only handler that turns the common error into a plain failure: code and
-            // description are dropped, and false is returned.
+            // The common error becomes a plain failure: code and description are dropped, and false
+            // is returned.
             callback.getVirtualBalanceFail();
             return false;
         }
@@ -450,18 +450,18 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
         final CheckPaySuccessCallback callback;
         CheckPayResultModel result;
 
-        CheckPaySuccessRespParser(PayHttpAdapter payhttpadapter, CheckPaySuccessCallback checkpaysuccesscallback)
+        CheckPaySuccessRespParser(PayHttpAdapter adapter, CheckPaySuccessCallback callback)
         {
-            adapter = payhttpadapter;
-            callback = checkpaysuccesscallback;
+            this.adapter = adapter;
+            this.callback = callback;
             result = new CheckPayResultModel();
         }
 
-        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc)
         {
             // The common error is forwarded with its code and text, and false is returned, as the
             // balance handler also does.
-            callback.onCommonInterfaceError(obj, operResultCode, desc);
+            callback.onCommonInterfaceError(obj, resultCode, desc);
             return false;
         }
 
@@ -621,10 +621,10 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
          */
         SkuDetail skuDetail;
 
-        SkuDetailRespParser(PayHttpAdapter payhttpadapter, QuerySkuDetailCallback queryskudetailcallback)
+        SkuDetailRespParser(PayHttpAdapter adapter, QuerySkuDetailCallback callback)
         {
-            adapter = payhttpadapter;
-            callback = queryskudetailcallback;
+            this.adapter = adapter;
+            this.callback = callback;
             result = new SkuDetailResultModel();
         }
 
@@ -654,7 +654,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
             }
         }
 
-        public boolean onCommonInterfaceError(Object obj, int operResultCode, String desc)
+        public boolean onCommonInterfaceError(Object obj, int resultCode, String desc)
         {
             // The common error is reported as a plain failure, and true is returned.
             callback.querySkuDetailFail();
