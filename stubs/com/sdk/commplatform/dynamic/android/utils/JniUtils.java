@@ -95,7 +95,7 @@ public class JniUtils {
             out.write(params.toString().getBytes("UTF-8"));
             out.close();
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 Logger.d(TAG, "init http status " + status);
                 conn.disconnect();
                 return new String[] {"-1", null};

@@ -78,8 +78,7 @@ class AutoLoginCallback implements AutoLoginAndSwitchAccountCallBack{
         String authToken = JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext));
         url.append("&authToken=").append(authToken);
 
-        Class<?> c = WebviewActivity.class;
-        intent.putExtra("extra.class", c.getName());
+        intent.putExtra("extra.class", WebviewActivity.class.getName());
         Bundle bundle = new Bundle();
         bundle.putString("url", url.toString());
         intent.putExtras(bundle);

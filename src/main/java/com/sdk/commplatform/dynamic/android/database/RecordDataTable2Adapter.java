@@ -58,8 +58,6 @@ public class RecordDataTable2Adapter {
      * {@linkplain Context}
      * {@linkplain RecordModel2}*/
     public static long insert(Context context, RecordModel2 record){
-        long res;
-
         if (record == null){
             return -1;
         }
@@ -76,9 +74,7 @@ public class RecordDataTable2Adapter {
         contentValues.put("operationResult", record.operationResult);
         contentValues.put("name", record.name);
 
-        res = UserDBUtils.insert(context, "RecordDataTable2", contentValues);
-
-        return res;
+        return UserDBUtils.insert(context, "RecordDataTable2", contentValues);
     }
 
     /**查询所有

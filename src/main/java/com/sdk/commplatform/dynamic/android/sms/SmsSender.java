@@ -52,7 +52,7 @@ public class SmsSender {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SentReceiver receiver = new SentReceiver(callBack);
         IntentFilter filter = new IntentFilter(ACTION_SMS_SENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(receiver, filter);

@@ -43,9 +43,9 @@ public class UniPayExtPageActivity extends Activity implements SendSmsToActivity
         confirmPayBeginTime = System.currentTimeMillis();
         buyInfo = (BuyInfo) getIntent().getSerializableExtra("buyInfo");
         ((TextView) findViewById(R.id.product_info)).setText(buyInfo.getProductName() + "  " + buyInfo.getProductPrice());
-        phone = (EditText) findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         phone.setText(SDKSharePreference.getPhoneNumber(this));
-        verifyCode = (EditText) findViewById(R.id.verify_code);
+        verifyCode = findViewById(R.id.verify_code);
         findViewById(R.id.send_code).setOnClickListener(v -> Commplatform.getInstance()
                 .sendSms(phone.getText().toString(), buyInfo.getProductPrice(), this));
         findViewById(R.id.confirm).setOnClickListener(v -> confirm());

@@ -90,7 +90,7 @@ public class WebviewActivity extends Activity {
                 FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         setContentView(layout);
         IntentFilter filter = new IntentFilter(SHOW_LOADING_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loadingReceiver, filter);

@@ -100,8 +100,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
 		String id = "";
 		try {
 
-			ApplicationInfo appInfo = null;
-			appInfo = context.getPackageManager().getApplicationInfo(
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 
 			if (appInfo != null) {

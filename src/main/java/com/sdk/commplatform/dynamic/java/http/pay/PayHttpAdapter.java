@@ -645,8 +645,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements
                 {
                     if (!iterator.hasNext())
                         break;
-                    SkuDetail skuDetail2 = iterator.next();
-                    ServiceDataTableAdapter.insert(context, skuDetail2);
+                    ServiceDataTableAdapter.insert(context, iterator.next());
                 } while (true);
                 // The stamp is saved only after every insert succeeds. If an insert throws, the old
                 // stamp remains and the next reply rebuilds the table.
