@@ -46,9 +46,9 @@ class AuthSubResultCallback implements AuthSubscribe {
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int i, String message) {
+    public boolean onCommonInterfaceError(Object obj, int resultCode, String message) {
         this.cb.callback(-1, -28004);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSub.action", System.currentTimeMillis() - this.beginTime + "", i + "");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSub.action", System.currentTimeMillis() - this.beginTime + "", resultCode + "");
         return false;
     }
 
@@ -56,12 +56,12 @@ class AuthSubResultCallback implements AuthSubscribe {
      * Transport-level failures only reach cb and are not reported.
      */
     @Override
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object obj, int errorCode) {
         this.cb.callback(-1, -28004);
     }
 
     @Override
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object obj, int statusCode) {
         this.cb.callback(-1, -28004);
     }
 

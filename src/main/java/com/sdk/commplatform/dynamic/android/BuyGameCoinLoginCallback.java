@@ -24,11 +24,11 @@ class BuyGameCoinLoginCallback implements OperationCallback {
     final String orderID;
     final String productName;
 
-    BuyGameCoinLoginCallback(Commplatform commplatform, String str, int i, String str2) {
+    BuyGameCoinLoginCallback(Commplatform commplatform, String orderID, int fee, String productName) {
         this.outer = commplatform;
-        this.orderID = str;
-        this.fee = i;
-        this.productName = str2;
+        this.orderID = orderID;
+        this.fee = fee;
+        this.productName = productName;
     }
 
     @Override
@@ -38,9 +38,9 @@ class BuyGameCoinLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String str, String str2, int i) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
-        this.outer.saveSession(str, str2);
+        this.outer.saveSession(session, expires);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(ServerUrl.getPortalONEHttpsAddr());
         stringBuffer.append("/tpf/i/buyGameCoin.action");
@@ -83,6 +83,6 @@ class BuyGameCoinLoginCallback implements OperationCallback {
      * Left empty because operationSuccess itself calls loginAfter.
      */
     @Override
-    public void innerLoginSuccess(String str, String str2) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 }

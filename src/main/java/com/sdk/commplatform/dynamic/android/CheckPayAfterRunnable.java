@@ -9,8 +9,8 @@ class CheckPayAfterRunnable implements Runnable {
     final CheckPayResultCallback parent;
     final CheckPayResultModel checkPayResultModel;
 
-    CheckPayAfterRunnable(CheckPayResultCallback commplatform$24, CheckPayResultModel checkPayResultModel) {
-        this.parent = commplatform$24;
+    CheckPayAfterRunnable(CheckPayResultCallback parent, CheckPayResultModel checkPayResultModel) {
+        this.parent = parent;
         this.checkPayResultModel = checkPayResultModel;
     }
 

@@ -7,9 +7,9 @@ class CheckPayErrorRunnable implements Runnable {
     final CheckPayResultCallback parent;
     final int resultCode;
 
-    CheckPayErrorRunnable(CheckPayResultCallback commplatform$24, int i) {
-        this.parent = commplatform$24;
-        this.resultCode = i;
+    CheckPayErrorRunnable(CheckPayResultCallback parent, int resultCode) {
+        this.parent = parent;
+        this.resultCode = resultCode;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sdk.commplatform.dynamic.android;
 class CheckPayFailureRunnable implements Runnable {
     final CheckPayResultCallback parent;
 
-    CheckPayFailureRunnable(CheckPayResultCallback commplatform$24) {
-        this.parent = commplatform$24;
+    CheckPayFailureRunnable(CheckPayResultCallback parent) {
+        this.parent = parent;
     }
 
     @Override

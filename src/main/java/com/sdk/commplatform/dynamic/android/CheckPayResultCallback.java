@@ -19,11 +19,11 @@ class CheckPayResultCallback implements CheckPaySuccessCallback {
     final Context context;
     final long startTime;
 
-    CheckPayResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long j) {
+    CheckPayResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
         this.outer = commplatform;
         this.listener = callbackListener;
         this.context = context;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override
@@ -43,12 +43,12 @@ class CheckPayResultCallback implements CheckPaySuccessCallback {
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int i, String str) {
+    public boolean onCommonInterfaceError(Object obj, int resultCode, String resultDesc) {
         // The error code is passed unchanged to checkPayError.
         if (this.context instanceof Activity) {
-            this.outer.getActivity(this.context).runOnUiThread(new CheckPayErrorRunnable(this, i));
+            this.outer.getActivity(this.context).runOnUiThread(new CheckPayErrorRunnable(this, resultCode));
         } else {
-            this.outer.checkPayError(this.listener, i);
+            this.outer.checkPayError(this.listener, resultCode);
         }
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
@@ -68,14 +68,14 @@ class CheckPayResultCallback implements CheckPaySuccessCallback {
     }
 
     @Override
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object obj, int errorCode) {
         // Connect, HTTP and timeout errors call the listener directly on the calling thread and
         // record no timing. Only onCanceled records "-1".
         this.listener.callback(-1, null);
     }
 
     @Override
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object obj, int statusCode) {
         this.listener.callback(-1, null);
     }
 

@@ -762,13 +762,13 @@ public class Commplatform {
     /**
      * Renews the session each time sessionValidTime has passed, until a refresh fails (the token is
      * cleared) or a new login starts another thread. A static nested class, so that the outer
-     * object is the explicit field this$0 that SessionRefreshResultCallback reads.
+     * object is the explicit field platform that SessionRefreshResultCallback reads.
      */
     static class RefreshThread extends Thread {
-        final Commplatform this$0;
+        final Commplatform platform;
 
-        RefreshThread(Commplatform commplatform) {
-            this.this$0 = commplatform;
+        RefreshThread(Commplatform platform) {
+            this.platform = platform;
             setDaemon(true);
         }
 
@@ -776,11 +776,11 @@ public class Commplatform {
         public void run() {
             try {
                 while (true) {
-                    Thread.sleep(this$0.sessionValidTime);
+                    Thread.sleep(platform.sessionValidTime);
                     if (TextUtils.isEmpty(token)) {
                         return;
                     }
-                    this$0.loginHttpAdapter.sessionRefresh(token, new SessionRefreshResultCallback(this));
+                    platform.loginHttpAdapter.sessionRefresh(token, new SessionRefreshResultCallback(this));
                 }
             } catch (InterruptedException e) {
                 // a new login started another thread

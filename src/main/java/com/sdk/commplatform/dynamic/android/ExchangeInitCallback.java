@@ -15,9 +15,9 @@ class ExchangeInitCallback implements InitSimpleCallBack {
     final CallbackListener listener;
     final String text;
 
-    ExchangeInitCallback(Commplatform commplatform, String str, Context context, CallbackListener callbackListener) {
+    ExchangeInitCallback(Commplatform commplatform, String text, Context context, CallbackListener callbackListener) {
         this.outer = commplatform;
-        this.text = str;
+        this.text = text;
         this.context = context;
         this.listener = callbackListener;
     }

@@ -18,9 +18,9 @@ class PayAsynOperationCallback implements OperationCallback {
     final BuyInfo buyInfo;
     final long startTime;
 
-    PayAsynOperationCallback(Commplatform commplatform, long j, BuyInfo buyInfo, MiscCallbackListener.OnPayProcessListener onPayProcessListener) {
+    PayAsynOperationCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, MiscCallbackListener.OnPayProcessListener onPayProcessListener) {
         this.outer = commplatform;
-        this.startTime = j;
+        this.startTime = startTime;
         this.buyInfo = buyInfo;
         this.payListener = onPayProcessListener;
         paid = false;
@@ -33,24 +33,24 @@ class PayAsynOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String str, String str2, int i) {
+    public void operationSuccess(String result, String extra, int resultCode) {
         // Set first, so a later operationEnd skips the -18004 report and the "-1" timing once
         // success has arrived.
         this.paid = true;
-        Logger.d("NdCommplatform", "uniPayAsyn -> operationSuccess resultCode = " + i);
+        Logger.d("NdCommplatform", "uniPayAsyn -> operationSuccess resultCode = " + resultCode);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/payasyn.action", String.valueOf(currentTimeMillis - this.startTime), "0");
         // Pending entries for the serial are cleared on every result, before the listener is
         // called.
         this.outer.deletePayMap(this.buyInfo.getSerial());
         this.outer.deletePayContextMap(this.buyInfo.getSerial());
-        if (i == 0) {
+        if (resultCode == 0) {
             this.payListener.finishPayProcess(0);
             GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=0");
-        } else if (i == 20504) {
+        } else if (resultCode == 20504) {
             this.payListener.finishPayProcess(-6004);
             GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-6004");
-        } else if (i == 20505) {
+        } else if (resultCode == 20505) {
             this.payListener.finishPayProcess(-4004);
             GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-4004");
         } else {
@@ -72,8 +72,8 @@ class PayAsynOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String str, String str2) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-        this.outer.saveSession(str, str2);
+        this.outer.saveSession(token, expires);
     }
 }

@@ -19,12 +19,12 @@ class PayInitCallback implements InitSimpleCallBack {
     final MiscCallbackListener.OnPayProcessListener payListener;
     final int payType;
 
-    PayInitCallback(Commplatform commplatform, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener onPayProcessListener, int i, OperationCallback operationCallback) {
+    PayInitCallback(Commplatform commplatform, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener onPayProcessListener, int payType, OperationCallback operationCallback) {
         this.outer = commplatform;
         this.buyInfo = buyInfo;
         this.context = context;
         this.payListener = onPayProcessListener;
-        this.payType = i;
+        this.payType = payType;
         this.operationCallback = operationCallback;
     }
 

@@ -22,9 +22,9 @@ class PayOperationCallback implements OperationCallback {
     final BuyInfo buyInfo;
     final long startTime;
 
-    PayOperationCallback(Commplatform commplatform, long j, BuyInfo buyInfo, MiscCallbackListener.OnPayProcessListener onPayProcessListener) {
+    PayOperationCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, MiscCallbackListener.OnPayProcessListener onPayProcessListener) {
         this.outer = commplatform;
-        this.startTime = j;
+        this.startTime = startTime;
         this.buyInfo = buyInfo;
         this.payListener = onPayProcessListener;
         this.paid = false;
@@ -37,16 +37,16 @@ class PayOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String str, String str2, int i) {
+    public void operationSuccess(String result, String extra, int resultCode) {
         this.paid = true;
-        Logger.d("NdCommplatform", "uniPay -> operationSuccess resultCode = " + i);
+        Logger.d("NdCommplatform", "uniPay -> operationSuccess resultCode = " + resultCode);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/pay.action", String.valueOf(currentTimeMillis - this.startTime), "0");
         // The serial's pending entries are removed before the listener hears the result, whatever
         // the result code is.
         this.outer.deletePayMap(this.buyInfo.getSerial());
         this.outer.deletePayContextMap(this.buyInfo.getSerial());
-        if (i == 0) {
+        if (resultCode == 0) {
             this.payListener.finishPayProcess(0);
             GAUtils.submitEvent("pay_gamerequest_result", "sync", "resultCode=0");
             return;
@@ -68,8 +68,8 @@ class PayOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String str, String str2) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
-        this.outer.saveSession(str, str2);
+        this.outer.saveSession(token, expires);
     }
 }

@@ -46,18 +46,18 @@ class QueryAuthSubExtCallback implements AuthSubCallback {
     }
 
     @Override
-    public void authSubFailed(int i, String message) {
-        GAUtils.submitEvent("shell_authsub_result", "sms", "failed:" + i);
-        Logger.d("NdCommplatform", "authSubFailed resultCode=" + i);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", System.currentTimeMillis() - this.beginTime + "", i + "");
+    public void authSubFailed(int resultCode, String message) {
+        GAUtils.submitEvent("shell_authsub_result", "sms", "failed:" + resultCode);
+        Logger.d("NdCommplatform", "authSubFailed resultCode=" + resultCode);
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", System.currentTimeMillis() - this.beginTime + "", resultCode + "");
         // The server code and message go to the UI-thread task; cb is not called directly here.
-        this.platform.getActivity(this.context).runOnUiThread(new QueryAuthSubExtFailureRunnable(this, i, message));
+        this.platform.getActivity(this.context).runOnUiThread(new QueryAuthSubExtFailureRunnable(this, resultCode, message));
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int i, String message) {
+    public boolean onCommonInterfaceError(Object obj, int resultCode, String message) {
         this.cb.callback(-1, -28004);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", System.currentTimeMillis() - this.beginTime + "", i + "");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", System.currentTimeMillis() - this.beginTime + "", resultCode + "");
         return false;
     }
 
@@ -65,12 +65,12 @@ class QueryAuthSubExtCallback implements AuthSubCallback {
      * Connect, HTTP and timeout errors call cb but send no report.
      */
     @Override
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object obj, int errorCode) {
         this.cb.callback(-1, -28004);
     }
 
     @Override
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object obj, int statusCode) {
         this.cb.callback(-1, -28004);
     }
 

@@ -53,19 +53,19 @@ class QueryBundleResultCallback implements GetPkgInfoCallback {
      * context type.
      */
     @Override
-    public boolean onCommonInterfaceError(Object obj, int i, String message) {
+    public boolean onCommonInterfaceError(Object obj, int resultCode, String message) {
         this.cb.callback(-1, null);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", System.currentTimeMillis() - this.beginTime + "", i + "");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", System.currentTimeMillis() - this.beginTime + "", resultCode + "");
         return false;
     }
 
     @Override
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object obj, int errorCode) {
         this.cb.callback(-1, null);
     }
 
     @Override
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object obj, int statusCode) {
         this.cb.callback(-1, null);
     }
 

@@ -15,9 +15,9 @@ class SearchPayResultInitCallback implements InitSimpleCallBack {
     final CallbackListener listener;
     final String text;
 
-    SearchPayResultInitCallback(Commplatform commplatform, String str, Context context, CallbackListener callbackListener) {
+    SearchPayResultInitCallback(Commplatform commplatform, String text, Context context, CallbackListener callbackListener) {
         this.outer = commplatform;
-        this.text = str;
+        this.text = text;
         this.context = context;
         this.listener = callbackListener;
     }

@@ -21,39 +21,39 @@ class SessionRefreshResultCallback
   @Override
   public void onCanceled(Object requestTag)
   {
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
   }
 
   @Override
   public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
     return false;
   }
 
   @Override
   public void onConnectError(Object requestTag, int errorCode)
   {
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
   }
 
   @Override
   public void onHttpError(Object requestTag, int statusCode)
   {
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
   }
 
   @Override
   public void onRequestTimeout(Object requestTag)
   {
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
   }
 
   @Override
   public void sessionRefreshFailure(int resultCode)
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
-    this.refreshThread.this$0.onSessionRefreshFailed();
+    this.refreshThread.platform.onSessionRefreshFailed();
   }
 
   @Override
@@ -61,6 +61,6 @@ class SessionRefreshResultCallback
   {
     Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
     // On success the received string and int go unchanged to Commplatform.updateSession.
-    this.refreshThread.this$0.updateSession(token, expires);
+    this.refreshThread.platform.updateSession(token, expires);
   }
 }

@@ -10,8 +10,8 @@ class SubscribeBundleAfterRunnable implements Runnable {
     final SubscribeBundleResultCallback parent;
     final CheckPayResultModel checkPayResultModel;
 
-    SubscribeBundleAfterRunnable(SubscribeBundleResultCallback commplatform$26, CheckPayResultModel checkPayResultModel) {
-        this.parent = commplatform$26;
+    SubscribeBundleAfterRunnable(SubscribeBundleResultCallback parent, CheckPayResultModel checkPayResultModel) {
+        this.parent = parent;
         this.checkPayResultModel = checkPayResultModel;
     }
 

@@ -7,9 +7,9 @@ class SubscribeBundleErrorRunnable implements Runnable {
     final SubscribeBundleResultCallback parent;
     final int resultCode;
 
-    SubscribeBundleErrorRunnable(SubscribeBundleResultCallback commplatform$26, int i) {
-        this.parent = commplatform$26;
-        this.resultCode = i;
+    SubscribeBundleErrorRunnable(SubscribeBundleResultCallback parent, int resultCode) {
+        this.parent = parent;
+        this.resultCode = resultCode;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sdk.commplatform.dynamic.android;
 class SubscribeBundleFailureRunnable implements Runnable {
     final SubscribeBundleResultCallback parent;
 
-    SubscribeBundleFailureRunnable(SubscribeBundleResultCallback commplatform$26) {
-        this.parent = commplatform$26;
+    SubscribeBundleFailureRunnable(SubscribeBundleResultCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -19,11 +19,11 @@ class SubscribeBundleResultCallback implements CheckPaySuccessCallback {
     final Context context;
     final long startTime;
 
-    SubscribeBundleResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long j) {
+    SubscribeBundleResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
         this.outer = commplatform;
         this.listener = callbackListener;
         this.context = context;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override
@@ -42,12 +42,12 @@ class SubscribeBundleResultCallback implements CheckPaySuccessCallback {
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int i, String str) {
+    public boolean onCommonInterfaceError(Object obj, int resultCode, String resultDesc) {
         // The error code is handed unchanged to checkSubscribeBundleError.
         if (this.context instanceof Activity) {
-            this.outer.getActivity(this.context).runOnUiThread(new SubscribeBundleErrorRunnable(this, i));
+            this.outer.getActivity(this.context).runOnUiThread(new SubscribeBundleErrorRunnable(this, resultCode));
         } else {
-            this.outer.checkSubscribeBundleError(this.listener, i);
+            this.outer.checkSubscribeBundleError(this.listener, resultCode);
         }
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
@@ -67,14 +67,14 @@ class SubscribeBundleResultCallback implements CheckPaySuccessCallback {
     }
 
     @Override
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object obj, int errorCode) {
         // Connect, HTTP and timeout errors notify the listener on the calling thread and record no
         // timing. onCanceled also records "-1".
         this.listener.callback(-1, null);
     }
 
     @Override
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object obj, int statusCode) {
         this.listener.callback(-1, null);
     }
 

@@ -15,11 +15,11 @@ class UnsubscribeBundleInitCallback implements InitSimpleCallBack {
     final String bundleID;
     final int type;
 
-    UnsubscribeBundleInitCallback(Commplatform commplatform, String str, int i, String str2, Context context) {
+    UnsubscribeBundleInitCallback(Commplatform commplatform, String bundleID, int type, String extra, Context context) {
         this.outer = commplatform;
-        this.bundleID = str;
-        this.type = i;
-        this.extra = str2;
+        this.bundleID = bundleID;
+        this.type = type;
+        this.extra = extra;
         this.context = context;
     }
 

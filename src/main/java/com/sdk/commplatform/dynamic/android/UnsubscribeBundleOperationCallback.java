@@ -20,7 +20,7 @@ class UnsubscribeBundleOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String str, String str2, int i) {
+    public void operationSuccess(String result, String extra, int resultCode) {
     }
 
     @Override
@@ -28,6 +28,6 @@ class UnsubscribeBundleOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String str, String str2) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 }
