@@ -3,7 +3,7 @@ package com.huawei.ability.utils;
 import java.util.HashMap;
 
 /**
- * Stand-in for the map type PayHttpAdapter imports (not served): a plain map of the request's
+ * Stand-in for the map type the HTTP adapters import (not served): a plain map of the request's
  * parameters.
  */
 public class Map extends HashMap<String, String> {

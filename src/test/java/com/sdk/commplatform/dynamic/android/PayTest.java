@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** The pay jobs of issue 5, played through Commplatform against the portal stand-in. */
+/** The pay jobs, played through Commplatform against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestBase {
 

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Operations that RichMobTracker forwards to the loaded platform. SimpleRichMobTracker implements
- * each one as a no-op, so adapters override only what they support.
+ * each one as a no-op except the log and statistics switches, so adapters override only what they
+ * support.
  */
 public interface IRichMobTrack {
 	void tagCaughtException( Context context , Exception exception, Boolean fatal  );

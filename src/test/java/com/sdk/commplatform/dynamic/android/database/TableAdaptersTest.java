@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * The first commit's table adapters on Robolectric's SQLite: ads, operation counts, direct-pay rows.
+ * The table adapters on Robolectric's SQLite: ads, operation counts, direct-pay rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableAdaptersTest {
