@@ -34,8 +34,7 @@ class AuthSubExtCallback implements AuthSubCallback
     // The failure code goes into both the analytics event and the report, e.g. 12 gives
     // "failed:12" and "12".
     GAUtils.submitEvent("shell_authsub_result", "online", "failed:" + resultCode);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + resultCode);
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + resultCode);
     // The listener is not called here. The message goes to the UI-thread runnable instead.
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtSmsRunnable(this, message));
   }
@@ -49,8 +48,7 @@ class AuthSubExtCallback implements AuthSubCallback
     SDKSharePreference.setAuthSubExpireTime(this.context, expires);
     // Called on the callback's thread, not posted to the UI thread like the failure paths.
     this.listener.callback(0, 0);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "0");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(System.currentTimeMillis() - this.startTime), "0");
   }
 
   public void onCanceled(Object requestTag)
@@ -58,16 +56,14 @@ class AuthSubExtCallback implements AuthSubCallback
     Logger.d("NdCommplatform", "authSubExt onCanceled");
     // Cancel calls openAuthSubPage directly on the callback's thread and shows no toast.
     this.commplatform.openAuthSubPage(this.context, this.listener);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
   }
 
   public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     Logger.d("NdCommplatform", "authSubExt onCommonInterfaceError");
     this.commplatform.getActivity(this.context).runOnUiThread(new AuthSubExtInterfaceErrorRunnable(this));
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(l - this.startTime), "" + resultCode);
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/authSubExt.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + resultCode);
     // Returns false after scheduling the error toast.
     return false;
   }

@@ -30,9 +30,8 @@ class CheckVersionResultCallback implements CheckVersionCallback
   public void checkVersionFailure(int resultCode)
   {
     Logger.d("NdCommplatform", "checkVersion checkVersionFailure");
-    long l = System.currentTimeMillis();
     // The failure code itself is sent as the result string, e.g. 5 becomes "5".
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "" + resultCode);
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + resultCode);
   }
 
   public void newVersion(CheckVersionResultModel checkVersionResultModel)
@@ -48,8 +47,7 @@ class CheckVersionResultCallback implements CheckVersionCallback
       // field must be non-null here.
       Commplatform.activity.runOnUiThread(new VersionUpdatePromptRunnable(this, localAppFile));
     }
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "0 new Version");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(System.currentTimeMillis() - this.startTime), "0 new Version");
   }
 
   public void noNewVersion()
@@ -60,22 +58,19 @@ class CheckVersionResultCallback implements CheckVersionCallback
     localIntent.setClass(Commplatform.context, ProxyActivity.class);
     localIntent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity");
     Commplatform.context.startActivity(localIntent);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "0 No new Version");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(System.currentTimeMillis() - this.startTime), "0 No new Version");
   }
 
   public void onCanceled(Object requestTag)
   {
     Logger.d("NdCommplatform", "checkVersion onCanceled");
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
   }
 
   public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/checkVersion.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
     return false;
   }
 

@@ -40,19 +40,17 @@ class QueryPaymentResultCallback
     else
       this.listener.callback(-1, null);
     // Report the elapsed time of the order query
-    long l = System.currentTimeMillis();
     // Failure paths report status "-1", while success reports "0".
-    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - this.start), "-1");
   }
 
   @Override
   public void checkPaySuccess(CheckPayResultModel model)
   {
     Logger.d("NdCommplatform", "queryPayment success:  checkPayResultModel.orderInfo.orderStatus  = " + model.orderInfo.orderStatus);
-    long l = System.currentTimeMillis();
     // The report comes before delivery, so the measured time never includes listener work. In
     // checkPayFail the direct listener call runs first.
-    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "0");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - this.start), "0");
     if ((this.context instanceof Activity))
     {
       this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentAfterRunnable(this, model));
@@ -67,8 +65,7 @@ class QueryPaymentResultCallback
     // Unlike checkPayFail and onCommonInterfaceError, this path calls the listener on the current
     // thread even when the context is an Activity.
     this.listener.callback(-1, null);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - this.start), "-1");
   }
 
   @Override
@@ -78,8 +75,7 @@ class QueryPaymentResultCallback
       this.commplatform.getActivity(this.context).runOnUiThread(new QueryPaymentErrorRunnable(this, resultCode));
     else
       this.commplatform.checkPayError(this.listener, resultCode);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(l - this.start), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - this.start), "-1");
     return false;
   }
 

@@ -37,10 +37,9 @@ class VirtualBalanceCallback implements GetVirtualBalanceCallback
       this.commplatform.getActivity(this.context).runOnUiThread(new VirtualBalanceFailureRunnable(this));
     else
       this.listener.callback(-1, null);
-    long l = System.currentTimeMillis();
     // Reports the elapsed time, e.g. a start of 1000 and a now of 1350 gives "350", with result
     // "-1".
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
   }
 
   public void getVirtualBalanceSuccess(GetVirtualBalanceModel getVirtualBalanceModel)
@@ -50,23 +49,20 @@ class VirtualBalanceCallback implements GetVirtualBalanceCallback
       this.commplatform.getActivity(this.context).runOnUiThread(new VirtualBalanceSuccessRunnable(this, getVirtualBalanceModel));
     else
       this.listener.callback(0, getVirtualBalanceModel.gameCoinBalance);
-    long l = System.currentTimeMillis();
     // Same report as on failure, but the result is "0".
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "0");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - this.startTime), "0");
   }
 
   public void onCanceled(Object requestTag)
   {
     this.listener.callback(-1, null);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
   }
 
   public boolean onCommonInterfaceError(Object requestTag, int resultCode, String resultDesc)
   {
     this.listener.callback(-1, null);
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(l - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
     // Returns false after the failure has gone to the listener and been reported.
     return false;
   }
